@@ -1,0 +1,5 @@
+package com.melleno;
+
+public class PswDialogTextWatcher {
+
+}

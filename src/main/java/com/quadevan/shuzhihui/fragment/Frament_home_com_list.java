@@ -1,0 +1,220 @@
+package com.quadevan.shuzhihui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+
+import com.adapter.FindPeopleAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quadevan.shuzhihui.R;
+import com.quadevan.shuzhihui.bean.FindPeopleBean;
+import com.quadevan.shuzhihui.bean.FindPeopleEntity;
+import com.quadevan.shuzhihui.bean.HttpResult;
+import com.quadevan.shuzhihui.worker.home.PersonalDetailActivity;
+import com.yu.base.BaseFrament;
+import com.yu.utils.HttpConnectUtil;
+import com.yu.utils.HttpConnectUtil.HttpCallbackListener;
+import com.yu.utils.ToastUtils;
+import com.yu.view.PullUpLoadMoreListView;
+import com.yu.view.PullUpLoadMoreListView.OnLoadMoreListener;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Frament_home_com_list extends BaseFrament implements
+		OnClickListener {
+
+	private String userType, quyu, postName, ageLimit, sex, state;
+	private int pageIndex, pageSize;
+	private PullUpLoadMoreListView refresh_list;
+	private TextView tv_nodata;
+
+	private List<FindPeopleEntity> newPositionList = new ArrayList<>();
+	private FindPeopleAdapter adapter;
+	private View view;
+	private boolean isNonum = true;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_home_list, null);
+		super.onCreateView(inflater, container, savedInstanceState);
+		return view;
+	}
+
+	@Override
+	public void initView() {
+		tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
+		refresh_list = (PullUpLoadMoreListView) view
+				.findViewById(R.id.id_stickynavlayout_innerscrollview);
+	}
+
+	@Override
+	public void initData() {
+		refresh_list.setEmptyView(tv_nodata);
+		adapter = new FindPeopleAdapter(getContext(), newPositionList, "首页");
+		refresh_list.setAdapter(adapter);
+	}
+
+	@Override
+	public void addListener() {
+		refresh_list.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(getContext(),
+						PersonalDetailActivity.class);
+				intent.putExtra("workUserId",
+						newPositionList.get(position).getWorkUserId());
+				intent.putExtra("from", "首页");
+				startActivity(intent);
+			}
+		});
+
+		refresh_list.setOnLoadMoreListener(new OnLoadMoreListener() {
+
+			@Override
+			public void loadMore() {
+				if (isNonum) {
+					pageIndex++;
+					getFindWorkList();
+				} else {
+					refresh_list.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							refresh_list.setLoadState(false);
+							ToastUtils.showToast("无更多加载内容", 100);
+						}
+					}, 100);
+				}
+			}
+		});
+
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			stopLoading();
+
+			switch (msg.what) {
+			case 1:
+				refresh_list.setLoadState(false);
+				String message = "" + msg.obj;
+				stopLoading();
+				if (!TextUtils.isEmpty(message)) {
+					Gson gson = new Gson();
+					Type type = new TypeToken<HttpResult<FindPeopleBean>>() {
+					}.getType();
+					HttpResult<FindPeopleBean> bean = gson.fromJson(message,
+							type);
+
+					if ("1".equals(bean.getResultState())) {
+						if (bean.getData() != null) {
+							if (bean.getData() != null
+									&& bean.getData().getNewResumeList()
+											.size() > 0) {
+								newPositionList.addAll(bean.getData()
+										.getNewResumeList());
+								isNonum = true;
+							} else {
+								isNonum = false;
+							}
+							adapter.notifyDataSetChanged();
+						}
+					} else {
+						ToastUtils.showToast(bean.getMsg(), 100);
+
+					}
+
+				}
+				break;
+			case 2:
+				ToastUtils.showToast("请求超时", 100);
+				break;
+			case 3:
+				ToastUtils.showToast("世界最远的距离就是没有网", 100);
+				break;
+			}
+		}
+	};
+
+	protected void getFindWorkList() {
+		startLoading();
+
+		String key[] = { "userType", "city", "postName", "ageLimit", "sex",
+				"state", "pageIndex", "pageSize" };
+		String value[] = { userType, quyu, postName, ageLimit, sex, state,
+				pageIndex + "", pageSize + "" };
+
+		HttpConnectUtil.sendPost(
+				"http://203.0.113.10:8088/ypw/resumeApi/findNewJobResume.app", key, value,
+				new HttpCallbackListener() {
+
+					@Override
+					public void onSuccess(String result) {
+						Message msg = handler.obtainMessage();
+						msg.what = 1;
+						msg.obj = result;
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					public void onError(Exception e) {
+						Message msg = handler.obtainMessage();
+						msg.what = 2;
+						handler.sendMessage(msg);
+					}
+
+					@Override
+					public void notNet() {
+						Message msg = handler.obtainMessage();
+						msg.what = 3;
+						handler.sendMessage(msg);
+					}
+				});
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+	}
+
+	public void setList(List<FindPeopleEntity> list) {
+		newPositionList.clear();
+		newPositionList.addAll(list);
+		adapter.notifyDataSetChanged();
+	}
+
+	public void setListEmpty() {
+		newPositionList.clear();
+		adapter.notifyDataSetChanged();
+	}
+
+	public void setKeyAndValue(String userType, String quyu, String postName,
+			String ageLimit, String sex, String state, int pageIndex,
+			int pageSize) {
+		this.userType = userType;
+		this.quyu = quyu;
+		this.postName = postName;
+		this.ageLimit = ageLimit;
+		this.sex = sex;
+		this.state = state;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+
+	}
+
+}

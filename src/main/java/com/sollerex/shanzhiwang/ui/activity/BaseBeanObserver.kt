@@ -1,0 +1,27 @@
+package com.sollerex.shanzhiwang.ui.activity
+
+import androidx.lifecycle.Observer
+
+import com.sollerex.shanzhiwang.base.AppManager
+import com.sollerex.shanzhiwang.base.BaseBean
+
+class BaseBeanObserver(activity: MineResumeActivity) : Observer<BaseBean> {
+    val activity = activity
+    override fun onChanged(baseJobTypeBean: BaseBean?) {
+        if (baseJobTypeBean != null) {
+            when (baseJobTypeBean.code) {
+                10003 -> {
+                    AppManager.getAppManager().exit2Login()
+                }
+                10006 -> {
+                    activity.mHttpRequestViewModel.postLogin2Auto()
+                }
+                else -> {
+                    val msg = baseJobTypeBean.msg
+                    activity.toast(msg)
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

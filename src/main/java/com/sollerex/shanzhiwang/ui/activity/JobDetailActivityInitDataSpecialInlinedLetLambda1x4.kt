@@ -1,0 +1,15 @@
+package com.sollerex.shanzhiwang.ui.activity
+
+import android.os.Bundle
+import android.view.View
+import com.sollerex.shanzhiwang.constants.Constants
+
+internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x4(val enterpriseId: Int, val outer: JobDetailActivityInitDataClosure) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val bundle = Bundle()
+        bundle.putSerializable(Constants.BUNDLE.enterpriseId, enterpriseId)
+        outer.activity.startActivity(CompanyDetailActivity::class.java, bundle)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.sollerex.shanzhiwang.ui.activity
+
+import android.app.AlertDialog
+import android.view.View
+
+internal class JobDetailActivityShowDialog2PersonalClosure2(dialog: AlertDialog) :
+    View.OnClickListener{
+
+    private val dialog:AlertDialog =dialog
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+
+}

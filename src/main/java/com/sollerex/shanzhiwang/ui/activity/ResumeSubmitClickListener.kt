@@ -1,0 +1,62 @@
+package com.sollerex.shanzhiwang.ui.activity
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.blankj.utilcode.util.RegexUtils
+import com.sollerex.shanzhiwang.R
+import com.sollerex.shanzhiwang.ui.view.chooseview.ChooseView
+import com.sollerex.shanzhiwang.utils.sql.MMKVUtils
+import com.task.utils.checkBlank
+import com.task.utils.text
+import java.util.concurrent.ConcurrentHashMap
+
+internal class ResumeSubmitClickListener(private val activity: MineResumeActivity) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        //姓名
+        activity.findViewById<EditText>(R.id.et_name).checkBlank("姓名不能为空")
+        //年龄
+        activity.findViewById<EditText>(R.id.et_nianling).checkBlank("年龄不能为空")
+        //联系电话
+        activity.findViewById<EditText>(R.id.et_lianxidianhua)
+            .takeIf { RegexUtils.isMobileExact(text(it)) }
+            ?.checkBlank("联系方式不对")
+        //性别
+        activity.findViewById<ChooseView>(R.id.tv_xingbie).checkBlank("性别为空")
+        // 求职意向
+        activity.findViewById<ChooseView>(R.id.tv_qiuzhiyixiang).checkBlank("求职意向为空")
+
+
+        val map: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+        //用户id
+        val token1 = MMKVUtils.getString("id")
+
+        map["age"] = text(activity.findViewById<EditText>(R.id.et_nianling))//年龄
+
+        map["contactPhone"] = text(activity.findViewById<EditText>(R.id.et_lianxidianhua))//联系电话
+        map["educationLevel"] = text(activity.findViewById<ChooseView>(R.id.tv_jiaoyuchengdu))//教育程度
+        map["gender"] = if (text(activity.findViewById<ChooseView>(R.id.tv_xingbie)) == "男") "0" else "1"//性别
+
+        if (activity.img.isNotBlank()) {
+            activity.log(activity.img)
+            map["headImg"] = activity.img//头像
+        }
+        map["health"] = text(activity.findViewById<TextView>(R.id.tv_jiankangzhuangkuang))//身体健康情况
+        map["homeAddress"] = text(activity.findViewById<EditText>(R.id.et_juzhudiqu))//居住地区
+        map["jobIntention"] = activity.jobTypePosition.toString()//工作意向
+        map["nation"] = text(activity.findViewById<ChooseView>(R.id.tv_mingzu))//民族
+        if (activity.slaryMax.isNotBlank()) {
+            map["salaryMax"] = activity.slaryMax//薪资要求最大值
+        }
+        if (activity.slaryMin.isNotBlank()) {
+            map["salaryMin"] = activity.slaryMin//薪资要求最小值
+        }
+        map["username"] = text(activity.findViewById<EditText>(R.id.et_name))//姓名
+        map["workExperience"] = text(activity.findViewById<EditText>(R.id.et_gongzuojigli))//工作经历
+
+        activity.mHttpRequestViewModel.postMineResume(map)
+            .observe(activity, ResumeSubmitObserver(this))
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.sollerex.shanzhiwang.ui.fragment
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.blankj.utilcode.util.RegexUtils
+import com.sollerex.shanzhiwang.R
+import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
+import com.task.utils.checkBlank
+import com.task.utils.text
+import java.util.concurrent.ConcurrentHashMap
+
+class JobFragmentInitViewClosure3(
+    val fragment: JobFragment,
+    val refreshListView: RefreshListView
+) :TextView.OnEditorActionListener
+{
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+
+        if(actionId==EditorInfo.IME_ACTION_UNSPECIFIED||actionId==EditorInfo.IME_ACTION_SEARCH){
+            event?.let {
+
+                checkBlank(fragment.view!!.findViewById<EditText>(R.id.et_search),"\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")?.let {
+                    if(!RegexUtils.isZh(text(fragment.view!!.findViewById<EditText>(R.id.et_search)))){
+                        fragment.toast("\u53ea\u80fd\u8f93\u5165\u4e2d\u6587")
+                        return false
+                    }
+
+                    val map=ConcurrentHashMap<String,String>()
+                    map.put("pageNum","1")
+                    map.put("pageSize","20")
+                    map.put("wk", text(fragment.view!!.findViewById<EditText>(R.id.et_search)))
+
+                    fragment.mHttpRequestViewModel.getSearchJob(map).observe(fragment,JobFragmentInitViewOnEditorActionClosure3x1(this))
+                    return true
+                }
+
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,19 @@
+package com.sollerex.shanzhiwang.ui.fragment
+
+import com.sollerex.shanzhiwang.model.bean.CommonListBean
+
+internal class JobFragmentInitViewOnEditorActionClosure3x1(private val closure: JobFragmentInitViewClosure3) :
+    androidx.lifecycle.Observer<CommonListBean> {
+    override fun onChanged(bean: CommonListBean) {
+        if (bean.code == 0) {
+            bean.data?.let { data ->
+                data.list?.let {
+                    closure.refreshlistview.replaceData(it)
+                }
+            }
+        } else {
+            closure.fragment.toast(bean.msg)
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.sollerex.shanzhiwang.utils;
+
+public final class ActivityLifecycle {
+}
