@@ -34,7 +34,7 @@ abstract class BaseFragment : Fragment(),IBaseFragment {
 
 
     /*------------------------------------------------初始化布局---------------------------------------------------------*/
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /*------------------------------------------------初始化ViewModel---------------------------------------------------------*/
     protected fun initViewModel(){}
@@ -77,7 +77,7 @@ abstract class BaseFragment : Fragment(),IBaseFragment {
             .autoDarkModeEnable(true)
             .statusBarDarkFont(true)
             .autoStatusBarDarkModeEnable(true).init()
-        return inflater.inflate(layoutId,container,false)
+        return inflater.inflate(getLayoutId(),container,false)
     }
 
 

@@ -10,7 +10,8 @@ import com.sollerex.shanzhiwang.constants.Constants
 /***
  * 备注：关于闪职
  */
-class AboutSZActivity(override val layoutId: Int = R.layout.activity_about_sz) : BaseActivity() {
+class AboutSZActivity(private val layoutId: Int = R.layout.activity_about_sz) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_tab_left).setOnClickListener { onBackPressed() }

@@ -7,7 +7,8 @@ import com.sollerex.shanzhiwang.base.BaseActivity
 /***
  * 备注：关于我们
  */
-class AboutUsActivity(override val layoutId: Int = R.layout.activity_about_us) : BaseActivity() {
+class AboutUsActivity(private val layoutId: Int = R.layout.activity_about_us) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_tab_left).setOnClickListener { onBackPressed() }

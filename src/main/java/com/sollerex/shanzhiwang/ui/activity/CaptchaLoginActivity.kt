@@ -40,7 +40,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
 
 
                 CountDownTimerUtils(btn_auth_code, 60000, 1000).start()
-                getMHttpRequestViewModel().postLogin2vc(phone)
+                mHttpRequestViewModel.postLogin2vc(phone)
                 toast(resources.getString(R.string.验证码已发送))
             } else {
                 toast(resources.getString(R.string.手机号不正确或为空))
@@ -105,7 +105,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
         // Opens the user agreement page once its link has been loaded
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                getMHttpRequestViewModel().getPrivacy()
+                mCommonViewModel.getPrivacy()
                     .observe(this@CaptchaLoginActivity, PrivacyWebObserver(this@CaptchaLoginActivity))
             }
         }
@@ -133,7 +133,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
                 if (!et_phone.text.isNullOrBlank() && !et_auth_code.text.isNullOrBlank()) {
                     val phone = et_phone?.text?.trim().toString()
                     val authCode = et_auth_code?.text?.trim().toString()
-                    getMHttpRequestViewModel().postLogin2Msg(phone, authCode).observe(this, Observer {
+                    mHttpRequestViewModel.postLogin2Msg(phone, authCode).observe(this, Observer {
                         if (it != null) {
                             if (it.code != 0) {
                                 toast(it.msg.toString())
@@ -173,7 +173,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
 
 
                         EncryptUtils.encryptMD5ToString(phone + et_password.text())
-                    getMHttpRequestViewModel().postLogin2Password(phone, pwd).observe(this, Observer {
+                    mHttpRequestViewModel.postLogin2Password(phone, pwd).observe(this, Observer {
                         if (it?.code != 0) {
                             toast(it?.msg.toString())
                         } else {

@@ -17,8 +17,9 @@ import com.sollerex.shanzhiwang.utils.Datachoose
 import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 import kotlinx.android.synthetic.main.activity_common_worker.*
 
-class CommonWorkActivity(override val layoutId: Int = R.layout.activity_common_worker) :
+class CommonWorkActivity(private val layoutId: Int = R.layout.activity_common_worker) :
     BaseActivity() {
+    override fun getLayoutId() = layoutId
     override fun initView() {
         tv_tab_left.setOnClickListener {
             onBackPressed()

@@ -92,8 +92,8 @@ class CompanyDetailActivity(private val layoutId: Int = R.layout.activity_compan
                     val split: List<String> = it.enterpriseAtlas.split(",")
                     if (split.isNotEmpty()) {
                         val adapter = BannerImage2UrlAdapter(split)
-                        findViewById<Banner>(R.id.banner_poster).adapter = adapter
-                        findViewById<Banner>(R.id.banner_poster).addBannerLifecycleObserver(this)
+                        findViewById<Banner<String, BannerImage2UrlAdapter>>(R.id.banner_poster).setAdapter(adapter)
+                        findViewById<Banner<String, BannerImage2UrlAdapter>>(R.id.banner_poster).addBannerLifecycleObserver(this)
                             .setIndicator(CircleIndicator(this))
                             .setBannerRound(0f)
                             .setOnBannerListener(object : OnBannerListener<Any> {

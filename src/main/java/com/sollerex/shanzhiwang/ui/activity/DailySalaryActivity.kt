@@ -19,7 +19,8 @@ import kotlinx.android.synthetic.main.activity_daily_salary.*
 /**
  * description: 日结
  */
-class DailySalaryActivity(override val layoutId: Int = R.layout.activity_daily_salary) : BaseActivity() {
+class DailySalaryActivity(private val layoutId: Int = R.layout.activity_daily_salary) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
 
     override fun initView() {

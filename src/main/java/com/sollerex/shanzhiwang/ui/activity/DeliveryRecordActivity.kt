@@ -6,7 +6,8 @@ import com.sollerex.shanzhiwang.base.BaseActivity
 /**
  * description: 投递记录
  */
-class DeliveryRecordActivity(override val layoutId: Int = R.layout.activity_delivery_record) : BaseActivity() {
+class DeliveryRecordActivity(private val layoutId: Int = R.layout.activity_delivery_record) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
 
     override fun initView() {

@@ -12,7 +12,8 @@ import kotlinx.android.synthetic.main.activity_error.*
 /**
  * description: 抓取异常,展示错误日志
  */
-class ErrorActivity(override val layoutId: Int = R.layout.activity_error) : BaseActivity() {
+class ErrorActivity(private val layoutId: Int = R.layout.activity_error) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
     @SuppressLint("SetTextI18n")
     override fun initView() {

@@ -30,7 +30,7 @@ class HighSalaryJobActivity @JvmOverloads constructor(private val layoutId: Int 
   }
 
   override fun initData() {
-    mHttpRequestViewModel.getGXZW(pageIndex =  1,pageSize = 20).observe(this, Observer<CommonListBean> { bean->
+    mHttpRequestViewModel.getGXZW(pageNum =  1,pageSize = 20).observe(this, Observer<CommonListBean> { bean->
       bean?.data?.let { data ->
         refreshlistview.setOnRefreshListViewListener(R.layout.item_list_job,data.list, object :
           RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {

@@ -31,7 +31,7 @@ class HourlyWorkersActivity @JvmOverloads constructor(private val layoutId: Int 
   }
 
   override fun initData() {
-    mHttpRequestViewModel.getXSG(pageIndex =  1,pageSize = 20).observe(this, Observer<CommonListBean> { bean->
+    mHttpRequestViewModel.getXSG(pageNum =  1,pageSize = 20).observe(this, Observer<CommonListBean> { bean->
       bean?.data?.let { data ->
         refreshlistview.setOnRefreshListViewListener(R.layout.item_list_job,data.list, object :
           RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {

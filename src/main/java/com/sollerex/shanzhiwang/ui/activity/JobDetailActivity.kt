@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import com.sollerex.shanzhiwang.R
+import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.sollerex.shanzhiwang.base.BaseActivity
 import com.sollerex.shanzhiwang.constants.Constants
 import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog
@@ -44,7 +45,7 @@ class JobDetailActivity(private val layoutId: Int = R.layout.activity_job_detail
         val jobId = bundle?.getSerializable(Constants.BUNDLE.jobId).toString()
 
 
-        val refreshListView = findViewById<RefreshListView>(com.quadevan.shuzhihui.R.id.refreshlistview)
+        val refreshListView = findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(com.quadevan.shuzhihui.R.id.refreshlistview)
 
         mHttpRequestViewModel.getJobDetail(jobId).observe(this, JobDetailActivityInitDataClosure(this, refreshListView))
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.sollerex.shanzhiwang.R
+import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.sollerex.shanzhiwang.model.bean.JobDetailBean
 import com.sollerex.shanzhiwang.ui.view.labellist.LabelListView
 import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
@@ -18,7 +19,7 @@ import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 /**
  * 岗位详情内容
  * */
-internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, refreshListView: RefreshListView) :
+internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, refreshListView: RefreshListView<CommonListBean.DataBean.ListBean>) :
     Observer<JobDetailBean> {
     val activity: JobDetailActivity = activity
     val refreshListView = refreshListView
@@ -117,7 +118,7 @@ internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, ref
                         jobId.toString()
                 ).observe(
                         activity,
-                        JobDetailActivityInitDataSpecialInlinedLetLambda1x3(this)
+                        JobDetailActivityInitDataSpecialInlinedLetLambda1x3<Any>(this)
                 )
 
                 activity.findViewById<TextView>(R.id.tv_zhaopinyaoqiu_detail).text =

@@ -22,12 +22,12 @@ internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x3<T>(val outer:
             it.data?.let {
                 //判断是否为空显示空布局
                 if (it.list.size == 0) {
-                    outer.activity.findViewById<RefreshListView>(R.id.refreshlistview).visibility = View.GONE
+                    outer.activity.findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(R.id.refreshlistview).visibility = View.GONE
                     outer.activity.findViewById<View>(R.id.liner1).visibility = View.GONE
                     outer.activity.findViewById<LinearLayout>(R.id.LinearLayout1).visibility = View.VISIBLE
                 } else {
                     outer.activity.findViewById<View>(R.id.liner1).visibility = View.VISIBLE
-                    outer.activity.findViewById<RefreshListView>(R.id.refreshlistview).visibility = View.VISIBLE
+                    outer.activity.findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(R.id.refreshlistview).visibility = View.VISIBLE
                     outer.activity.findViewById<LinearLayout>(R.id.LinearLayout1).visibility = View.GONE
                 }
                 outer.refreshListView.setOnRefreshListViewListener(R.layout.item_list_jobss, it.list, object : RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {

@@ -37,7 +37,7 @@ class LogisticsActivity(private val layoutId: Int = R.layout.activity_logistics)
                         return@Observer
                     }
                     val data = it.data ?: return@Observer
-                    findViewById<RefreshListView>(R.id.refreshlistview)
+                    findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(R.id.refreshlistview)
                             .setOnRefreshListViewListener(R.layout.item_list_job,
                                     data.list,
                                     object : RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {

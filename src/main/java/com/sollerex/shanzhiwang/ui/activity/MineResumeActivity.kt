@@ -98,7 +98,7 @@ class MineResumeActivity(private val layoutId: Int = R.layout.activity_mine_resu
 
 
     override fun initEvent() {
-        LiveEventBus.get("get_health_list").observeSticky(this, Observer<String> {
+        LiveEventBus.get<String>("get_health_list").observeSticky(this, Observer<String> {
             if (it != null) {
                 findViewById<TextView>(R.id.tv_jiankangzhuangkuang).text = it
             }
@@ -182,7 +182,7 @@ class MineResumeActivity(private val layoutId: Int = R.layout.activity_mine_resu
         findViewById<TextView>(R.id.tv_tab_right).text = "保存"
         findViewById<TextView>(R.id.tv_tab_right).setTextColor(resources.getColor(R.color.blue_45a6fd))
         findViewById<TextView>(R.id.tv_tab_right).setOnClickListener(
-            SaveResumeClickListener(this)
+            ResumeSubmitClickListener(this)
         )
     }
 

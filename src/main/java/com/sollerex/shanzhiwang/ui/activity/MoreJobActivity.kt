@@ -7,7 +7,8 @@ import com.sollerex.shanzhiwang.base.BaseActivity
  * 描述：
  * 单职位更多
  */
-class MoreJobActivity(override val layoutId: Int = R.layout.activity_more_job) : BaseActivity() {
+class MoreJobActivity(private val layoutId: Int = R.layout.activity_more_job) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
     override fun initView() {
 

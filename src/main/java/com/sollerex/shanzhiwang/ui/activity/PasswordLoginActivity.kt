@@ -33,8 +33,9 @@ import java.io.Serializable
  * 描述：
  * 密码登录页面
  */
-class PasswordLoginActivity(override val layoutId: Int = R.layout.activity_login_password) :
+class PasswordLoginActivity(private val layoutId: Int = R.layout.activity_login_password) :
     BaseActivity() {
+    override fun getLayoutId() = layoutId
     override fun initView() {
     }
     var status=true
@@ -155,12 +156,12 @@ class PasswordLoginActivity(override val layoutId: Int = R.layout.activity_login
 
             //判断手机号和密码的输入
             if (et_phone.text.isNotBlank() && RegexUtils.isMobileExact(et_phone.text.trim().toString())) {
-                val mobile = text(et_phone)
-                if (text(et_password).length < 6) {
+                val mobile = et_phone.text()
+                if (et_password.text().length < 6) {
                     toast("密码小于6位数")
                     return@setOnClickListener
                 }
-                val password = EncryptUtils.encryptMD5ToString(mobile + text(et_password))
+                val password = EncryptUtils.encryptMD5ToString(mobile + et_password.text())
 
                 mHttpRequestViewModel.postLogin2Password(mobile, password)
                     .observe(this@PasswordLoginActivity, object : Observer<LoginBean> {

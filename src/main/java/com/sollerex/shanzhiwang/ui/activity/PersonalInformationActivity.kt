@@ -24,7 +24,7 @@ class PersonalInformationActivity(private val layoutId: Int = R.layout.activity_
     }
 
     override fun initData() {
-        mHttpRequestViewModel.userInfo.observe(this) { data ->
+        mHttpRequestViewModel.getUserInfo().observe(this) { data ->
             data?.let {
                 it.data?.let { b ->
                     findViewById<EditText>(R.id.et_age).setText(b.age.toString())

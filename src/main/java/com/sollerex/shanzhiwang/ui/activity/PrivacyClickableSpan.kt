@@ -8,7 +8,7 @@ internal class PrivacyClickableSpan(private val activity: CaptchaLoginActivity) 
     override fun onClick(widget: View) {
         activity.mCommonViewModel.privacy.observe(
             activity,
-            PrivacyObserver()
+            PrivacyWebObserver(activity)
         )
     }
 

@@ -20,7 +20,7 @@ internal class ResumeSubmitClickListener(private val activity: MineResumeActivit
         activity.findViewById<EditText>(R.id.et_nianling).checkBlank("年龄不能为空")
         //联系电话
         activity.findViewById<EditText>(R.id.et_lianxidianhua)
-            .takeIf { RegexUtils.isMobileExact(text(it)) }
+            .takeIf { RegexUtils.isMobileExact(it.text()) }
             ?.checkBlank("联系方式不对")
         //性别
         activity.findViewById<ChooseView>(R.id.tv_xingbie).checkBlank("性别为空")
@@ -32,31 +32,31 @@ internal class ResumeSubmitClickListener(private val activity: MineResumeActivit
         //用户id
         val token1 = MMKVUtils.getString("id")
 
-        map["age"] = text(activity.findViewById<EditText>(R.id.et_nianling))//年龄
+        map["age"] = activity.findViewById<EditText>(R.id.et_nianling).text()//年龄
 
-        map["contactPhone"] = text(activity.findViewById<EditText>(R.id.et_lianxidianhua))//联系电话
-        map["educationLevel"] = text(activity.findViewById<ChooseView>(R.id.tv_jiaoyuchengdu))//教育程度
-        map["gender"] = if (text(activity.findViewById<ChooseView>(R.id.tv_xingbie)) == "男") "0" else "1"//性别
+        map["contactPhone"] = activity.findViewById<EditText>(R.id.et_lianxidianhua).text()//联系电话
+        map["educationLevel"] = activity.findViewById<ChooseView>(R.id.tv_jiaoyuchengdu).text()//教育程度
+        map["gender"] = if (activity.findViewById<ChooseView>(R.id.tv_xingbie).text() == "男") "0" else "1"//性别
 
         if (activity.img.isNotBlank()) {
             activity.log(activity.img)
             map["headImg"] = activity.img//头像
         }
-        map["health"] = text(activity.findViewById<TextView>(R.id.tv_jiankangzhuangkuang))//身体健康情况
-        map["homeAddress"] = text(activity.findViewById<EditText>(R.id.et_juzhudiqu))//居住地区
+        map["health"] = activity.findViewById<TextView>(R.id.tv_jiankangzhuangkuang).text()//身体健康情况
+        map["homeAddress"] = activity.findViewById<EditText>(R.id.et_juzhudiqu).text()//居住地区
         map["jobIntention"] = activity.jobTypePosition.toString()//工作意向
-        map["nation"] = text(activity.findViewById<ChooseView>(R.id.tv_mingzu))//民族
+        map["nation"] = activity.findViewById<ChooseView>(R.id.tv_mingzu).text()//民族
         if (activity.slaryMax.isNotBlank()) {
             map["salaryMax"] = activity.slaryMax//薪资要求最大值
         }
         if (activity.slaryMin.isNotBlank()) {
             map["salaryMin"] = activity.slaryMin//薪资要求最小值
         }
-        map["username"] = text(activity.findViewById<EditText>(R.id.et_name))//姓名
-        map["workExperience"] = text(activity.findViewById<EditText>(R.id.et_gongzuojigli))//工作经历
+        map["username"] = activity.findViewById<EditText>(R.id.et_name).text()//姓名
+        map["workExperience"] = activity.findViewById<EditText>(R.id.et_gongzuojigli).text()//工作经历
 
         activity.mHttpRequestViewModel.postMineResume(map)
-            .observe(activity, ResumeSubmitObserver(this))
+            .observe(activity, BaseBeanObserver(activity))
 
     }
 }

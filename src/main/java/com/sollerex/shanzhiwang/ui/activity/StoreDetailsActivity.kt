@@ -23,7 +23,7 @@ class StoreDetailsActivity(private val layoutId: Int = R.layout.activity_store_d
     }
 
     override fun initData() {
-        val storeId = intent.getBundleExtra(getExtraBundle())?.getSerializable(Constants.BUNDLE.storeId).toString()
+        val storeId = intent.getBundleExtra(extraBundle)?.getSerializable(Constants.BUNDLE.storeId).toString()
         val tabLists = arrayListOf("全部工种", "短期工", "入职奖励")
         val fragments = arrayListOf(
             StoreDetailsFragment().newInstance(0, storeId),

@@ -25,7 +25,7 @@ class StoreServiceActivity(private val layoutId: Int = R.layout.activity_store_s
         tv_tab_center.text = "门店服务"
         val drawableRight: Drawable = resources.getDrawable(R.drawable.ic_msg_toudijilu)
         tv_tab_right.setCompoundDrawables(null, drawableRight, null, null)
-        val refreshlistview = findViewById<RefreshListView>(R.id.refreshlistview)
+        val refreshlistview = findViewById<RefreshListView<StoreListBean.DataBean.ListBean>>(R.id.refreshlistview)
         mHttpRequestViewModel.getStoreList("1", "20").observe(this, { it ->
             it?.let { bean ->
                 bean.data?.let { data ->

@@ -16,7 +16,7 @@ class WebActivity(private val layoutId: Int= R.layout.activity_web): BaseActivit
 
     override fun initData() {
         super.initData()
-       val bundle= intent.getBundleExtra(getExtraBundle())
+       val bundle= intent.getBundleExtra(extraBundle)
        val webUrl=  bundle?.getSerializable(Constants.BUNDLE.web_url).toString()
        val title= bundle?.getSerializable(Constants.BUNDLE.title).toString()
         if(!title.isBlank()){

@@ -18,7 +18,8 @@ import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
 import com.sollerex.shanzhiwang.utils.Datachoose
 import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 
-class WeeklySalaryActivity(override val layoutId: Int = R.layout.activity_weekly_salary) : BaseActivity() {
+class WeeklySalaryActivity(private val layoutId: Int = R.layout.activity_weekly_salary) : BaseActivity() {
+    override fun getLayoutId() = layoutId
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_tab_left).setOnClickListener {

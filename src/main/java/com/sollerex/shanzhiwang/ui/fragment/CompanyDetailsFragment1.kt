@@ -18,11 +18,12 @@ import com.sollerex.shanzhiwang.utils.Datachoose
 import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 import kotlinx.android.synthetic.main.fragment_company_details1.view.*
 
-class CompanyDetailsFragment1(override val layoutId: Int = R.layout.fragment_company_details1) : BaseFragment() {
+class CompanyDetailsFragment1(private val layoutId: Int = R.layout.fragment_company_details1) : BaseFragment() {
+    override fun getLayoutId() = layoutId
     protected override fun initView(view: View) {
         arguments?.run {
             getString("enterpriseId")?.let { enterpriseId ->
-                getMHttpRequestViewModel().getCompanyJobList(1, 20, enterpriseId).observe(this@CompanyDetailsFragment1, Observer { bean ->
+                mHttpRequestViewModel.getCompanyJobList(1, 20, enterpriseId).observe(this@CompanyDetailsFragment1, Observer { bean ->
                     bean?.data?.let { pageData ->
                         view.refreshlistview.setOnRefreshListViewListener(R.layout.item_list_jobs, pageData.list, object : RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {
                             override fun refresh() {
@@ -31,7 +32,7 @@ class CompanyDetailsFragment1(override val layoutId: Int = R.layout.fragment_com
                             override fun more(pageInfo: PageInfo) {
                                 if (pageData.isLastPage)
                                     return
-                                getMHttpRequestViewModel().getCompanyJobList(1, 20, enterpriseId)
+                                mHttpRequestViewModel.getCompanyJobList(1, 20, enterpriseId)
                             }
 
                             override fun convert(helper: BaseViewHolder, bean: CommonListBean.DataBean.ListBean?) {

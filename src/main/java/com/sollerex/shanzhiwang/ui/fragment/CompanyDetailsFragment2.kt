@@ -8,12 +8,13 @@ import com.sollerex.shanzhiwang.R
 import com.sollerex.shanzhiwang.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_company_details2.view.*
 
-class CompanyDetailsFragment2(override val layoutId: Int = R.layout.fragment_company_details2) : BaseFragment() {
+class CompanyDetailsFragment2(private val layoutId: Int = R.layout.fragment_company_details2) : BaseFragment() {
+    override fun getLayoutId() = layoutId
 
     protected override fun initView(view: View) {
         arguments?.run {
             getString("enterpriseId")?.let {
-                getMHttpRequestViewModel().getCompanyDetail(it).observe(this@CompanyDetailsFragment2, Observer {
+                mHttpRequestViewModel.getCompanyDetail(it).observe(this@CompanyDetailsFragment2, Observer {
                     it?.run {
                         data?.run {
                             this@CompanyDetailsFragment2.view!!.tv_synopsis.text = synopsis

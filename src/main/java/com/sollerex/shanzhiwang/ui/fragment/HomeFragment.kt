@@ -39,12 +39,12 @@ class HomeFragment(private val layoutId: Int = R.layout.fragment_home) : BaseFra
 
     override fun initView(view: View) {
 
-        mHttpRequestViewModel.banner.observe(this, Observer { banner ->
+        mHttpRequestViewModel.getBanner().observe(this, Observer { banner ->
             if (banner != null) {
                 if (banner.data != null) {
                     if (banner.data.list != null) {
                         val bannerImageAdapter = BannerImageAdapter(banner.data.list)
-                        requireView().findViewById<Banner>(R.id.banner)
+                        requireView().findViewById<Banner<BannerBean.DataBean.ListBean, BannerImageAdapter>>(R.id.banner)
                                 .setAdapter(bannerImageAdapter)
                                 .addBannerLifecycleObserver(activity)//添加生命周期观察者
                                 .setIndicator(CircleIndicator(activity))
@@ -176,7 +176,7 @@ class HomeFragment(private val layoutId: Int = R.layout.fragment_home) : BaseFra
         mHttpRequestViewModel.getHotJob(1, 20).observe(this, Observer { data ->
             if (data != null) {
                 if (data.data != null) {
-                    val refreshlistview = view.findViewById<RefreshListView>(com.quadevan.shuzhihui.R.id.refreshlistview)
+                    val refreshlistview = view.findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(com.quadevan.shuzhihui.R.id.refreshlistview)
                     refreshlistview.setOnRefreshListViewListener(R.layout.item_list_job, data.data.list, object : RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {
                         override fun more(pageInfo: PageInfo) {
                             if (data.data.isLastPage) {

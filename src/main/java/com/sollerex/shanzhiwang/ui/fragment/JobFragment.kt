@@ -54,7 +54,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
             }
         })
 
-        this.mHttpRequestViewModel.jobType.observe(this, object : androidx.lifecycle.Observer<JobTypeBean> {
+        this.mHttpRequestViewModel.getJobType().observe(this, object : androidx.lifecycle.Observer<JobTypeBean> {
             override fun onChanged(bean: JobTypeBean?) {
                 val data = bean?.data
                 val positionTypeList = data?.list ?: return

@@ -7,13 +7,14 @@ import android.widget.TextView
 import com.blankj.utilcode.util.RegexUtils
 import com.sollerex.shanzhiwang.R
 import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
+import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.task.utils.checkBlank
 import com.task.utils.text
 import java.util.concurrent.ConcurrentHashMap
 
 class JobFragmentInitViewClosure3(
     val fragment: JobFragment,
-    val refreshListView: RefreshListView
+    val refreshListView: RefreshListView<CommonListBean.DataBean.ListBean>
 ) :TextView.OnEditorActionListener
 {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -21,8 +22,8 @@ class JobFragmentInitViewClosure3(
         if(actionId==EditorInfo.IME_ACTION_UNSPECIFIED||actionId==EditorInfo.IME_ACTION_SEARCH){
             event?.let {
 
-                checkBlank(fragment.view!!.findViewById<EditText>(R.id.et_search),"\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")?.let {
-                    if(!RegexUtils.isZh(text(fragment.view!!.findViewById<EditText>(R.id.et_search)))){
+                fragment.view!!.findViewById<EditText>(R.id.et_search).checkBlank("\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")?.let {
+                    if(!RegexUtils.isZh(fragment.view!!.findViewById<EditText>(R.id.et_search).text())){
                         fragment.toast("\u53ea\u80fd\u8f93\u5165\u4e2d\u6587")
                         return false
                     }
@@ -30,7 +31,7 @@ class JobFragmentInitViewClosure3(
                     val map=ConcurrentHashMap<String,String>()
                     map.put("pageNum","1")
                     map.put("pageSize","20")
-                    map.put("wk", text(fragment.view!!.findViewById<EditText>(R.id.et_search)))
+                    map.put("wk", fragment.view!!.findViewById<EditText>(R.id.et_search).text())
 
                     fragment.mHttpRequestViewModel.getSearchJob(map).observe(fragment,JobFragmentInitViewOnEditorActionClosure3x1(this))
                     return true

@@ -8,7 +8,7 @@ internal class JobFragmentInitViewOnEditorActionClosure3x1(private val closure: 
         if (bean.code == 0) {
             bean.data?.let { data ->
                 data.list?.let {
-                    closure.refreshlistview.replaceData(it)
+                    closure.refreshListView.replaceData(it)
                 }
             }
         } else {

@@ -422,7 +422,7 @@ class HttpRequestViewModel(application: Application) :
     }
 
     fun getTest(page: Int, pageSize: Int): MutableLiveData<TestListItemBean.TestItemBean> {
-        return repository.getTest()
+        return repository.test
     }
 
     //获取分享信息

@@ -1,0 +1,7 @@
+package com.sollerex.shanzhiwang.model.bean;
+
+/**
+ * 我的页面列表条目
+ */
+public class MineListItemBean {
+}

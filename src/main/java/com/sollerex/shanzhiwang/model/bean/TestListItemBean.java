@@ -1,0 +1,10 @@
+package com.sollerex.shanzhiwang.model.bean;
+
+/**
+ * 测试列表
+ */
+public class TestListItemBean {
+
+    public static class TestItemBean {
+    }
+}
