@@ -102,7 +102,10 @@ public class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        new ShanzhiApi(this).register();
+        ShanzhiApi shanzhi = new ShanzhiApi(this);
+        shanzhi.register();
+        new ShanzhiJobApi(this, shanzhi).register();
+        new ShanzhiMineApi(this, shanzhi).register();
     }
 
     /** Starts a server seeded from stubs/server/data.json; port 0 picks a free port. */

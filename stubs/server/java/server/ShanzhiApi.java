@@ -177,6 +177,18 @@ class ShanzhiApi {
         });
     }
 
+    /** One page of items as the list beans read it: {list, isLastPage}, by pageNum (from 1) and pageSize. */
+    static Map<String, Object> page(BackendServer.Call call, java.util.List<?> items) {
+        int pageNum = call.param("pageNum") == null ? 1 : Integer.parseInt(call.param("pageNum"));
+        int pageSize = call.param("pageSize") == null ? 20 : Integer.parseInt(call.param("pageSize"));
+        int from = Math.min(items.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(items.size(), from + pageSize);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", items.subList(from, to));
+        page.put("isLastPage", to >= items.size());
+        return page;
+    }
+
     JsonObject config(String name) {
         return server.data.getAsJsonObject("config").getAsJsonObject(name);
     }
