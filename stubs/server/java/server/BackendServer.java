@@ -106,6 +106,7 @@ public class BackendServer {
         shanzhi.register();
         new ShanzhiJobApi(this, shanzhi).register();
         new ShanzhiMineApi(this, shanzhi).register();
+        new ShuzhiApi(this).register();
     }
 
     /** Starts a server seeded from stubs/server/data.json; port 0 picks a free port. */
@@ -152,6 +153,15 @@ public class BackendServer {
                 result = reply(404, "not found: " + call.method + " " + exchange.getRequestURI().getPath(), null);
             }
             body = result instanceof String ? (String) result : GSON.toJson(result);
+            if (result instanceof byte[]) {
+                // a stored file, served back as is
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(status, ((byte[]) result).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) result);
+                }
+                return;
+            }
         } catch (RuntimeException e) {
             status = 500;
             body = GSON.toJson(reply(500, String.valueOf(e), null));
@@ -209,7 +219,12 @@ public class BackendServer {
             String content = part.substring(split + 4, part.length() - 2);
             String name = between(head, "name=\"", "\"");
             if (head.contains("filename=")) {
-                call.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                // several files under one name: name, name#2, name#3…
+                String key = name;
+                for (int n = 2; call.files.containsKey(key); n++) {
+                    key = name + "#" + n;
+                }
+                call.files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 call.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

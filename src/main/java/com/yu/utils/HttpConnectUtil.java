@@ -62,7 +62,7 @@ public class HttpConnectUtil {
 				sb+="===================================================>>\n";
 				sb+= "请求路径:"+url+";\n";
 				sb+= "请求方式:旧POST;\n";
-				HttpPost httpPost = new HttpPost(url);
+				HttpPost httpPost = new HttpPost(AppServer.url(url));
 				List<NameValuePair> params = new ArrayList<>();
 				if(strs!=null&&strs.length!=0){
 					if(strs2!=null&&strs2.length!=0) {
@@ -126,7 +126,7 @@ public class HttpConnectUtil {
 					callbackListener.notNet();
 					return ;
 				}
-				HttpPost httpPost = new HttpPost(url);
+				HttpPost httpPost = new HttpPost(AppServer.url(url));
 				String result ="";
 				if(SESSID!=null){
 					httpPost.setHeader("Cookie", "JSESSIONID="+SESSID);// 服务器端用Cookie
@@ -187,7 +187,7 @@ public class HttpConnectUtil {
 					Scheme sch = new Scheme("https", socketFactory, 443 /* standard SSL port */);
 					HttpClient httpClient = new DefaultHttpClient();
 					httpClient.getConnectionManager().getSchemeRegistry().register(sch);
-					HttpPost httpPost = new HttpPost(url.trim());
+					HttpPost httpPost = new HttpPost(AppServer.url(url.trim()));
 					List<NameValuePair> paramList = new ArrayList<>();   // 存放请求参数
 					for (int i = 0; i < str1.length; i++) {            // 封装请求参数
 						paramList.add(new BasicNameValuePair(str1[i], str2[i]));
@@ -323,7 +323,7 @@ public class HttpConnectUtil {
 
 				httpRequestBase.addHeader("token", cookie);
 					String param = URLEncodedUtils.format(setHttpParams(paramMap), "UTF-8");
-					httpRequestBase.setURI(URI.create(url+"?"+param));
+					httpRequestBase.setURI(URI.create(AppServer.url(url)+"?"+param));
 					try {
 						HttpResponse httpResponse = httpClient.execute(httpRequestBase);
 						int statusCode = httpResponse.getStatusLine().getStatusCode();
