@@ -36,6 +36,9 @@ class ShuzhiApi {
     }
 
     void register() {
+        // 版本更新：最新版本
+        server.route("GET", "/ypw/versionApi/findNewVersion.app", call ->
+                result("1", "成功", server.data.getAsJsonObject("shuzhihui").getAsJsonObject("version")));
         // 图片上传：每个文件字段答回存下的文件名（同名多个文件用逗号连接），图片由 /images/{name} 取回
         server.route("POST", "/upload/img", call -> {
             if (call.files.isEmpty()) {

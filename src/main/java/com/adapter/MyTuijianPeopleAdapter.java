@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.worker.home.MyTuiJianBean;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;
 

@@ -24,7 +24,7 @@ import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.worker.mycenter.staff.AuthorCheckActivity;
 import com.quadevan.shuzhihui.worker.mycenter.staff.BindActivity;
 import com.quadevan.shuzhihui.worker.mycenter.staff.GongZiChaXunActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;
 import com.yu.utils.AlertDialogUtils;

@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.yu.utils.ScreenUtil;
-import com.yu.utils.Wating;
+import com.sollerex.shanzhiwang.ui.view.progress.Waiting;
 
 /**
  * Fragement基类
  */
 public abstract class BaseFrament extends Fragment {
 
-    private Wating wating = new Wating();
+    private Waiting wating = new Waiting();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

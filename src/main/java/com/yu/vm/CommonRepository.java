@@ -10,8 +10,8 @@ import com.quadevan.shuzhihui.bean.worker.databean.StoreTabsBean;
 import com.quadevan.shuzhihui.bean.worker.personal.SalarySheetListBean;
 import com.quadevan.shuzhihui.bean.worker.personal.StorePostBean;
 import com.quadevan.shuzhihui.bean.worker.personal.StorePostListBean;
-import com.yu.callback.JsonCallback;
-import com.yu.utils.OkGoUtils;
+import com.sollerex.shanzhiwang.utils.network.JsonCallback;
+import com.sollerex.shanzhiwang.utils.network.OkGoUtils;
 
 import java.util.ArrayList;
 import java.util.List;

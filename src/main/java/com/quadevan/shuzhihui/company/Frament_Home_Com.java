@@ -41,7 +41,7 @@ import com.quadevan.shuzhihui.worker.home.CompanyDetailActivity;
 import com.quadevan.shuzhihui.worker.home.FindWorkActivity;
 import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseFrament;
 import com.yu.citypickerview.CitypickerHelper;
 import com.yu.sku.Attribute;

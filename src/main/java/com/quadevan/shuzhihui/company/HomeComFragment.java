@@ -34,7 +34,7 @@ import com.quadevan.shuzhihui.bean.WorkTypeBean;
 import com.quadevan.shuzhihui.company.home.Search2Activity;
 import com.quadevan.shuzhihui.fragment.ComHomeListFragment;
 import com.quadevan.shuzhihui.worker.home.ChooseCityActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseFragment;
 import com.yu.citypickerview.CitypickerHelper;
 import com.yu.sku.Attribute;

@@ -32,7 +32,7 @@ import com.quadevan.shuzhihui.company.vip.MyPushJobActivity;
 import com.quadevan.shuzhihui.company.vip.MyRenCaiActivity;
 import com.quadevan.shuzhihui.company.vip.RewardJobPublishActivity;
 import com.quadevan.shuzhihui.company.vip.VipPowerActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseFragment;
 import com.yu.base.BaseTitleBar;
 import com.yu.imageload.GlideImageLoadUtils;

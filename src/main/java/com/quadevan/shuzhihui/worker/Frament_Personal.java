@@ -45,7 +45,7 @@ import com.quadevan.shuzhihui.worker.mycenter.EditPasswActivity;
 import com.quadevan.shuzhihui.worker.mycenter.JianLiActivity;
 import com.quadevan.shuzhihui.worker.mycenter.MyGuanzhuActivity;
 import com.quadevan.shuzhihui.worker.mycenter.YiJianFanKuiActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseFrament;
 import com.yu.imageload.GlideImageLoadUtils;
 import com.yu.utils.ActivityCollector;
@@ -392,7 +392,7 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
      * 展示电话
      */
     private void callPhoneDialog() {
-        final Dialog dialog = BaseDialog.creatDialog(getContext(), R.layout.layout_dialog, Gravity.CENTER);
+        final Dialog dialog = BaseDialog.createDialog(getContext(), R.layout.layout_dialog, Gravity.CENTER);
         Window win = dialog.getWindow();
         TextView phoneNum = (TextView) win.findViewById(R.id.tv_dialog_context);
         Button cancel = (Button) win.findViewById(R.id.btn_cancel);

@@ -30,7 +30,7 @@ import com.quadevan.shuzhihui.bean.base.FirstPageResumeEntity;
 import com.quadevan.shuzhihui.company.vip.MyRenCaiActivity;
 import com.quadevan.shuzhihui.loginreg.LoginActivity;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.imageload.GlideImageLoadUtils;
 import com.yu.utils.AlertDialogUtils;

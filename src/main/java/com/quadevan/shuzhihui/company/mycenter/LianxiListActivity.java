@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.LianxiBean;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;

@@ -30,7 +30,7 @@ import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.bean.base.JobBean;
 import com.quadevan.shuzhihui.bean.company.personal.SonCom;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;

@@ -40,7 +40,7 @@ import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.ScreenUtil;
 import com.yu.utils.SharedPreferencesUtils;
 import com.yu.utils.ToastUtils;
-import com.yu.utils.Waiting;
+import com.sollerex.shanzhiwang.ui.view.progress.Waiting;
 import com.yu.view.StickyNavLayout;
 import com.yu.view.ViewPagerBarnner;
 import com.yu.view.ViewPagerCompat;

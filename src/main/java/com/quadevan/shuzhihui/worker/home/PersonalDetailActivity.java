@@ -34,7 +34,7 @@ import com.quadevan.shuzhihui.bean.HttpResult;
 import com.quadevan.shuzhihui.bean.PersonalDetailsBean;
 import com.quadevan.shuzhihui.loginreg.LoginActivity;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;
@@ -756,7 +756,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 	 */
 	private void callPhoneDialog() {
 
-		final Dialog dialog = BaseDialog.creatDialog(this, R.layout.layout_dialog,
+		final Dialog dialog = BaseDialog.createDialog(this, R.layout.layout_dialog,
 				Gravity.CENTER);
 		Window win = dialog.getWindow();
 		TextView phoneNum = (TextView) win.findViewById(R.id.tv_dialog_context);

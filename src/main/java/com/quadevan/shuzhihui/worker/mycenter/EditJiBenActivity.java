@@ -20,7 +20,7 @@ import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
 import com.quadevan.shuzhihui.loginreg.worker.WanshanJianKangActivity;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.citypickerview.CitypickerHelper;
 import com.yu.sku.Attribute;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quadevan.shuzhihui.R;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.ToastUtils;

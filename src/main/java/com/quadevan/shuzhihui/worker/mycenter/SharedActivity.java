@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.quadevan.shuzhihui.R;
-import com.melleno.ShareUtils;
+import com.sollerex.shanzhiwang.share.ShareUtils;
 import com.yu.base.BaseActivity;
 import com.yu.base.BaseTitleBar;
 import com.yu.utils.HttpConnectUtil;

@@ -18,7 +18,7 @@ import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.bean.worker.personal.PunchBean;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.utils.AlertDialogUtils;
 import com.yu.utils.HttpConnectUtil;

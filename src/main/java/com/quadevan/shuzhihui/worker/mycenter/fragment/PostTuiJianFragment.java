@@ -30,7 +30,7 @@ import com.quadevan.shuzhihui.bean.base.JobBean;
 import com.quadevan.shuzhihui.worker.home.EditOtherJiBenActivity;
 import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
 import com.quadevan.shuzhihui.worker.mycenter.TuiJianListActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseFragment;
 import com.yu.citypickerview.CitypickerHelper;
 import com.yu.utils.HttpConnectUtil;

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.yu.base.BaseActivity;
-import com.yu.base.BaseDialog;
+import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.MD5Utils;

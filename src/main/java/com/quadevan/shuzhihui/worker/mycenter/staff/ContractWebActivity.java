@@ -32,7 +32,7 @@ import com.yu.base.BaseTitleBar;
 import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.LogUtil;
 import com.yu.utils.ToastUtils;
-import com.yu.utils.Waiting;
+import com.sollerex.shanzhiwang.ui.view.progress.Waiting;
 
 import java.io.File;
 import java.io.Serializable;

@@ -29,12 +29,12 @@ import com.quadevan.shuzhihui.bean.base.DateBean;
 import com.quadevan.shuzhihui.bean.worker.personal.PunchBean;
 import com.yu.base.BaseActivity;
 import com.yu.base.BaseTitleBar;
-import com.yu.callback.JsonCallback;
+import com.sollerex.shanzhiwang.utils.network.JsonCallback;
 import com.yu.utils.AlertDialogUtils;
 import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.LogUtil;
 import com.yu.utils.MyApplication;
-import com.yu.utils.OkGoUtils;
+import com.sollerex.shanzhiwang.utils.network.OkGoUtils;
 import com.yu.utils.ToastUtils;
 import com.yu.utils.ToolLocation;
 
