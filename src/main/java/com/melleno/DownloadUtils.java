@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.yu.utils.AppServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -185,7 +187,7 @@ public class DownloadUtils {
             RandomAccessFile raf = null;
             try {
 
-                URL url = new URL(mEntity.url);
+                URL url = new URL(AppServer.url(mEntity.url));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(6000);
                 connection.setRequestMethod("GET");
@@ -269,7 +271,7 @@ public class DownloadUtils {
                 }
 
                 long startIndex = mEntity.start + mEntity.finished;
-                URL url = new URL(mEntity.url);
+                URL url = new URL(AppServer.url(mEntity.url));
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
