@@ -171,10 +171,9 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                     if (data.isLastPage) {
                         return
                     }
-                    val params = ConcurrentHashMap<String, String>()
-                    params["pageNum"] = pageInfo.page.toString()
-                    params["pageSize"] = pageInfo.pageSize.toString()
-                    mHttpRequestViewModel.getSearchJob(params)
+                    searchParams["pageNum"] = pageInfo.page.toString()
+                    searchParams["pageSize"] = pageInfo.pageSize.toString()
+                    mHttpRequestViewModel.getSearchJob(searchParams)
                 }
 
                 override fun refresh() {

@@ -20,7 +20,7 @@ class JobFragmentInitViewClosure3(
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
 
         if(actionId==EditorInfo.IME_ACTION_UNSPECIFIED||actionId==EditorInfo.IME_ACTION_SEARCH){
-            event?.let {
+            run {
 
                 fragment.view!!.findViewById<EditText>(R.id.et_search).checkBlank("\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9")?.let {
                     if(!RegexUtils.isZh(fragment.view!!.findViewById<EditText>(R.id.et_search).text())){

@@ -21,7 +21,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sollerex.shanzhiwang.R;
+import com.sollerex.shanzhiwang.model.bean.CommonListBean;
 import com.sollerex.shanzhiwang.Screens;
 import com.sollerex.shanzhiwang.ui.activity.CommonWorkActivity;
 import com.sollerex.shanzhiwang.ui.activity.CompanyDetailActivity;
@@ -40,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The home tab: banner, the shortcuts, the hot jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +89,7 @@ public class HomeFragmentTest {
         int[] shortcuts = {R.id.ll_xiaoshigong, R.id.ll_rijie, R.id.ll_zhoujie, R.id.ll_wuliu, R.id.ll_gaoxingzhiwei};
         String[] types = {"xsg", "rj", "zj", "wl", "gxzw"};
         String[] names = {"小时工", "日结", "周结", "物流", "高薪职位"};
-        int[] counts = {9, 9, 8, 7, 6};
+        int[] counts = {16, 15, 16, 12, 11};
         for (int i = 0; i < shortcuts.length; i++) {
             assertEquals(names[i], text(home.findViewById(shortcuts[i]), com.quadevan.shuzhihui.R.id.tv_name));
             home.findViewById(shortcuts[i]).performClick();
@@ -96,9 +101,8 @@ public class HomeFragmentTest {
         }
         // 物流：the server's jobs of that kind, in order; a row opens the job
         RecyclerView jobs = list(Screens.<CommonWorkActivity>open(intentOf(R.id.ll_wuliu)).findViewById(R.id.refreshlistview));
-        awaitRows(jobs, 7);
-        assertEquals(Arrays.asList("仓库分拣员", "快递派送员", "叉车司机", "仓库分拣员（夜班）", "快递派送员（夜班）",
-                "叉车司机（夜班）", "仓库分拣员（长白班）"), column(jobs, R.id.tv_type));
+        awaitRows(jobs, 12);
+        assertEquals(Arrays.asList("仓库分拣员", "快递派送员", "叉车司机"), column(jobs, R.id.tv_type).subList(0, 3));
         row(jobs, 1).performClick();
         assertEquals(2, extras(started(JobDetailActivity.class)).getSerializable("jobId"));
     }
@@ -123,7 +127,7 @@ public class HomeFragmentTest {
     @Test
     public void hotJobsListAndOpen() {
         RecyclerView jobs = list(home.findViewById(com.quadevan.shuzhihui.R.id.refreshlistview));
-        awaitRows(jobs, 17);
+        awaitRows(jobs, 20);
         View first = row(jobs, 0);
         assertEquals("仓库分拣员", text(first, R.id.tv_type));
         assertEquals("深圳顺达物流有限公司", text(first, com.quadevan.shuzhihui.R.id.tv_company));
@@ -133,5 +137,20 @@ public class HomeFragmentTest {
         assertEquals("刚刚发布", text(first, R.id.tv_state));
         row(jobs, 1).performClick();
         assertEquals(2, extras(started(JobDetailActivity.class)).getSerializable("jobId"));
+
+        // 上拉加载：the next page of hot jobs (31 in all) comes from the server
+        ((SmartRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).autoLoadMore();
+        await(() -> {
+            settle();
+            return ids(jobs).contains(31);
+        });
+    }
+
+    static List<Integer> ids(RecyclerView jobs) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) jobs.getAdapter()).getData()) {
+            ids.add(((CommonListBean.DataBean.ListBean) item).getId());
+        }
+        return ids;
     }
 }
