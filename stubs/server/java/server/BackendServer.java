@@ -151,6 +151,15 @@ public class BackendServer {
                 status = 404;
                 result = reply(404, "not found: " + call.method + " " + exchange.getRequestURI().getPath(), null);
             }
+            if (result instanceof byte[]) {
+                // a stored file (uploaded image), served as it was sent
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(status, ((byte[]) result).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) result);
+                }
+                return;
+            }
             body = result instanceof String ? (String) result : GSON.toJson(result);
         } catch (RuntimeException e) {
             status = 500;

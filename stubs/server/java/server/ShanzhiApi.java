@@ -83,7 +83,9 @@ class ShanzhiApi {
     private Map<String, Object> newSession(String phone) {
         String token = UUID.randomUUID().toString();
         String accessToken = UUID.randomUUID().toString();
-        sessions.put(token, new Session(phone, System.currentTimeMillis() + tokenTtlMillis));
+        // -Dserver.tokenTtlMinutes (read at each sign-in) overrides data.json's tokenTtlMinutes
+        long ttl = Long.getLong("server.tokenTtlMinutes", tokenTtlMillis / 60_000L) * 60_000L;
+        sessions.put(token, new Session(phone, System.currentTimeMillis() + ttl));
         accessTokens.put(accessToken, phone);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("token", token);

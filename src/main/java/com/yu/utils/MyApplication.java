@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils;
 import com.lzy.okgo.OkGo;
 import com.sollerex.shanzhiwang.base.AppManager;
 import com.sollerex.shanzhiwang.utils.AppUtils;
+import com.sollerex.shanzhiwang.utils.crash.CatcherUtils;
 import com.sollerex.shanzhiwang.utils.sql.MMKVUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -33,6 +34,8 @@ public class MyApplication extends Application {
         MMKV.initialize(this);
         Utils.init(this);
         AppUtils.init(this);
+        //崩溃时打开 ErrorActivity
+        CatcherUtils.install(this);
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
         //每个请求都带上登录后的 token、accessToken
         OkHttpClient client = new OkHttpClient.Builder()

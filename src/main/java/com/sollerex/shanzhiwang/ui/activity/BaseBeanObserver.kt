@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.sollerex.shanzhiwang.base.AppManager
 import com.sollerex.shanzhiwang.base.BaseBean
+import com.sollerex.shanzhiwang.utils.sql.MMKVUtils
 
 class BaseBeanObserver(activity: MineResumeActivity) : Observer<BaseBean> {
     val activity = activity
@@ -14,7 +15,10 @@ class BaseBeanObserver(activity: MineResumeActivity) : Observer<BaseBean> {
                     AppManager.getAppManager().exit2Login()
                 }
                 10006 -> {
-                    activity.mHttpRequestViewModel.postLogin2Auto()
+                    activity.mHttpRequestViewModel.postLogin2Auto().observe(activity) {
+                        it?.data?.token?.let { token -> MMKVUtils.putString("token", token) }
+                        it?.data?.accessToken?.let { token -> MMKVUtils.putString("accessToken", token) }
+                    }
                 }
                 else -> {
                     val msg = baseJobTypeBean.msg

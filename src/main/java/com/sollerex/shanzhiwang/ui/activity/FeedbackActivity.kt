@@ -40,8 +40,6 @@ class FeedbackActivity(private val layoutId: Int = R.layout.activity_feedback) :
             })
         })
         initMatisse(iv_pic_1)
-        val event = EventBus.getDefault().getStickyEvent(IconEvent::class.java)
-        val headImg = event?.icon.toString()
         var content: String?
         btn_commit.setOnClickListener {
             if (type.isNullOrBlank()) {
@@ -50,6 +48,7 @@ class FeedbackActivity(private val layoutId: Int = R.layout.activity_feedback) :
             }
             content = et_info.checkBlank("请输入内容")
             if (content != null){
+                val headImg = EventBus.getDefault().removeStickyEvent(IconEvent::class.java)?.icon ?: ""
                 val value = mHttpRequestViewModel.postUserFeedback(content!!, type!!,headImg)
                 value.observe(this@FeedbackActivity, Observer { bean ->
                     bean?.run {

@@ -34,7 +34,7 @@ class HealthStatusActivity @JvmOverloads constructor(private val layoutId: Int =
 
         btn_commit.setOnClickListener {
             // strip the surrounding brackets from the set's string form
-            chooseList.toString().takeIf { it.isNotEmpty() }?.let { it.substring(1, it.length - 1) }?.let {
+            chooseList.toString().takeIf { it != "[]" }?.let { it.substring(1, it.length - 1) }?.let {
                 LiveEventBus.get<String>("get_health_list").post(it)
                 finish()
             }

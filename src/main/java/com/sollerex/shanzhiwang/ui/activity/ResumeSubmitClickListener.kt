@@ -3,11 +3,11 @@ package com.sollerex.shanzhiwang.ui.activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.blankj.utilcode.util.RegexUtils
 import com.sollerex.shanzhiwang.R
 import com.sollerex.shanzhiwang.ui.view.chooseview.ChooseView
 import com.sollerex.shanzhiwang.utils.sql.MMKVUtils
 import com.task.utils.checkBlank
+import com.task.utils.isPhone
 import com.task.utils.text
 import java.util.concurrent.ConcurrentHashMap
 
@@ -15,17 +15,15 @@ internal class ResumeSubmitClickListener(private val activity: MineResumeActivit
     View.OnClickListener {
     override fun onClick(v: View?) {
         //姓名
-        activity.findViewById<EditText>(R.id.et_name).checkBlank("姓名不能为空")
+        activity.findViewById<EditText>(R.id.et_name).checkBlank("姓名不能为空") ?: return
         //年龄
-        activity.findViewById<EditText>(R.id.et_nianling).checkBlank("年龄不能为空")
+        activity.findViewById<EditText>(R.id.et_nianling).checkBlank("年龄不能为空") ?: return
         //联系电话
-        activity.findViewById<EditText>(R.id.et_lianxidianhua)
-            .takeIf { RegexUtils.isMobileExact(it.text()) }
-            ?.checkBlank("联系方式不对")
+        activity.findViewById<EditText>(R.id.et_lianxidianhua).isPhone("联系方式不对") ?: return
         //性别
-        activity.findViewById<ChooseView>(R.id.tv_xingbie).checkBlank("性别为空")
+        activity.findViewById<ChooseView>(R.id.tv_xingbie).checkBlank("性别为空") ?: return
         // 求职意向
-        activity.findViewById<ChooseView>(R.id.tv_qiuzhiyixiang).checkBlank("求职意向为空")
+        activity.findViewById<ChooseView>(R.id.tv_qiuzhiyixiang).checkBlank("求职意向为空") ?: return
 
 
         val map: ConcurrentHashMap<String, String> = ConcurrentHashMap()
