@@ -1,0 +1,38 @@
+package com.yu.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 有最大高度的 ListView：内容不足时包住内容，超过 setListViewHeight 给的高度后在其中滚动
+ */
+public class MaxListView extends ListView {
+
+    private int listViewHeight = -1;
+
+    public MaxListView(Context context) {
+        super(context);
+    }
+
+    public MaxListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaxListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setListViewHeight(int listViewHeight) {
+        this.listViewHeight = listViewHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (listViewHeight > -1) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(listViewHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
