@@ -70,9 +70,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
             final TagView container = new TagView(getContext());
             tagView.setDuplicateParentStateEnabled(true);
             if (tagView.getLayoutParams() != null) {
+                // 标签的宽度和边距给外层容器，标签填满容器
                 container.setLayoutParams(generateLayoutParams(tagView.getLayoutParams()));
             }
-            container.addView(tagView);
+            container.addView(tagView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addView(container);
             if (preCheckedList.contains(i)) {
                 container.setChecked(true);
