@@ -184,4 +184,13 @@ public final class Screens {
         }
         return texts;
     }
+
+    /** The ids of the jobs a job list holds. */
+    public static List<Integer> ids(RecyclerView jobs) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) jobs.getAdapter()).getData()) {
+            ids.add(((com.sollerex.shanzhiwang.model.bean.CommonListBean.DataBean.ListBean) item).getId());
+        }
+        return ids;
+    }
 }

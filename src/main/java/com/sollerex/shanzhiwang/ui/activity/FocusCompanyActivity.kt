@@ -33,7 +33,7 @@ class FocusCompanyActivity(private val layoutId: Int = R.layout.activity_focus_c
                         if (this@run.isLastPage) {
                             return
                         }
-                        mHttpRequestViewModel.getFocusCompanyList(1, 20)
+                        mHttpRequestViewModel.getFocusCompanyList(pageInfo.page, pageInfo.pageSize)
                     }
 
                     override fun refresh() {

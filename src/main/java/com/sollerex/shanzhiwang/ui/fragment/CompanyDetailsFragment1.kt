@@ -32,7 +32,7 @@ class CompanyDetailsFragment1(private val layoutId: Int = R.layout.fragment_comp
                             override fun more(pageInfo: PageInfo) {
                                 if (pageData.isLastPage)
                                     return
-                                mHttpRequestViewModel.getCompanyJobList(1, 20, enterpriseId)
+                                mHttpRequestViewModel.getCompanyJobList(pageInfo.page, pageInfo.pageSize, enterpriseId)
                             }
 
                             override fun convert(helper: BaseViewHolder, bean: CommonListBean.DataBean.ListBean?) {

@@ -208,7 +208,7 @@ class MsgFragment(private val layoutId: Int = R.layout.fragment_msg) : BaseFragm
                                             Bundle().apply {
                                                 putSerializable(
                                                     Constants.BUNDLE.enterpriseId,
-                                                    bean.id
+                                                    bean.content
                                                 )
                                             })
                                     }
@@ -216,7 +216,7 @@ class MsgFragment(private val layoutId: Int = R.layout.fragment_msg) : BaseFragm
                                         startActivity(JobDetailActivity::class.java, Bundle().apply {
                                             putSerializable(
                                                 Constants.BUNDLE.jobId,
-                                                bean.id
+                                                bean.content
                                             )
                                         })
                                     }

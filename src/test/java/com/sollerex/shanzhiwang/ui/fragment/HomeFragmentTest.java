@@ -3,6 +3,7 @@ package com.sollerex.shanzhiwang.ui.fragment;
 import static com.sollerex.shanzhiwang.Screens.awaitRows;
 import static com.sollerex.shanzhiwang.Screens.clearStarted;
 import static com.sollerex.shanzhiwang.Screens.column;
+import static com.sollerex.shanzhiwang.Screens.ids;
 import static com.sollerex.shanzhiwang.Screens.extras;
 import static com.sollerex.shanzhiwang.Screens.launch;
 import static com.sollerex.shanzhiwang.Screens.list;
@@ -21,10 +22,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sollerex.shanzhiwang.R;
-import com.sollerex.shanzhiwang.model.bean.CommonListBean;
 import com.sollerex.shanzhiwang.Screens;
 import com.sollerex.shanzhiwang.ui.activity.CommonWorkActivity;
 import com.sollerex.shanzhiwang.ui.activity.CompanyDetailActivity;
@@ -43,9 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The home tab: banner, the shortcuts, the hot jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,13 +141,5 @@ public class HomeFragmentTest {
             settle();
             return ids(jobs).contains(31);
         });
-    }
-
-    static List<Integer> ids(RecyclerView jobs) {
-        List<Integer> ids = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) jobs.getAdapter()).getData()) {
-            ids.add(((CommonListBean.DataBean.ListBean) item).getId());
-        }
-        return ids;
     }
 }

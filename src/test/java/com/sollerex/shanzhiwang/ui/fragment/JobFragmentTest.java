@@ -14,7 +14,7 @@ import static com.sollerex.shanzhiwang.Screens.started;
 import static com.sollerex.shanzhiwang.Screens.text;
 import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
-import static com.sollerex.shanzhiwang.ui.fragment.HomeFragmentTest.ids;
+import static com.sollerex.shanzhiwang.Screens.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
