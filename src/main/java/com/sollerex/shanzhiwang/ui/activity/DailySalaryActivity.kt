@@ -55,12 +55,12 @@ class DailySalaryActivity(private val layoutId: Int = R.layout.activity_daily_sa
 
                     override fun more(pageInfo: PageInfo) {
                         if (data.isLastPage) return
-                        mHttpRequestViewModel.getXSG(pageInfo.page, pageInfo.pageSize)
+                        mHttpRequestViewModel.getRJ(pageInfo.page, pageInfo.pageSize)
                     }
 
                     override fun refresh() {
 
-                        mHttpRequestViewModel.getXSG(1, 20)
+                        mHttpRequestViewModel.getRJ(1, 20)
                     }
 
 

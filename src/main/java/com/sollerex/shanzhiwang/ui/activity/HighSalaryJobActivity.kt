@@ -36,11 +36,11 @@ class HighSalaryJobActivity @JvmOverloads constructor(private val layoutId: Int 
           RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {
           override fun more(pageInfo: PageInfo) {
             if (data.isLastPage) return
-            mHttpRequestViewModel.getXSG(pageInfo.page,pageInfo.pageSize)
+            mHttpRequestViewModel.getGXZW(pageInfo.page,pageInfo.pageSize)
           }
 
           override fun refresh() {
-            mHttpRequestViewModel.getXSG(1,20)
+            mHttpRequestViewModel.getGXZW(1,20)
           }
 
           override fun convert(helper: BaseViewHolder, itemBean: CommonListBean.DataBean.ListBean?) {

@@ -42,14 +42,14 @@ class LogisticsActivity(private val layoutId: Int = R.layout.activity_logistics)
                                     data.list,
                                     object : RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean> {
                                         override fun refresh() {
-                                            mHttpRequestViewModel.getXSG(1, 20)
+                                            mHttpRequestViewModel.getWL(1, 20)
                                         }
 
                                         override fun more(pageInfo: PageInfo) {
                                             if (data.isLastPage) {
                                                 return
                                             }
-                                            mHttpRequestViewModel.getXSG(pageInfo.page, pageInfo.pageSize)
+                                            mHttpRequestViewModel.getWL(pageInfo.page, pageInfo.pageSize)
                                         }
 
                                         override fun convert(helper: BaseViewHolder, bean: CommonListBean.DataBean.ListBean?) {

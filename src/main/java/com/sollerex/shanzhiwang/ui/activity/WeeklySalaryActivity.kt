@@ -37,11 +37,11 @@ class WeeklySalaryActivity(private val layoutId: Int = R.layout.activity_weekly_
                     findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(R.id.refreshlistview).setOnRefreshListViewListener(R.layout.item_list_job,data.list,object :RefreshListView.OnRefreshListViewListener<CommonListBean.DataBean.ListBean>{
                         override fun more(pageInfo: PageInfo) {
                             if (data.isLastPage) return
-                            mHttpRequestViewModel.getXSG(pageInfo.page, pageInfo.pageSize)
+                            mHttpRequestViewModel.getZJ(pageInfo.page, pageInfo.pageSize)
                         }
 
                         override fun refresh() {
-                            mHttpRequestViewModel.getXSG(1, 20)
+                            mHttpRequestViewModel.getZJ(1, 20)
                         }
 
                         override fun convert(helper: BaseViewHolder, bean: CommonListBean.DataBean.ListBean?) {
