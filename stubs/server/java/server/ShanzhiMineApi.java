@@ -109,14 +109,6 @@ class ShanzhiMineApi {
             return reply(0, "", api.config("share"));
         });
         api.route("GET", "/app/version", call -> reply(0, "", api.config("appVersion")));
-        // 职位类型属于职位一块（ShanzhiJobApi 先登记的路由优先）；这里只在 data.json 有 jobTypes 时答复
-        if (server.data.has("jobTypes")) {
-            api.route("GET", "/app/position/type", call -> {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("list", server.data.get("jobTypes"));
-                return reply(0, "", data);
-            });
-        }
     }
 
     /** The value of key in the first of these objects that has it, or null. */

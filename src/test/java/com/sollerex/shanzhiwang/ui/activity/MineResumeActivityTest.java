@@ -57,7 +57,7 @@ public class MineResumeActivityTest {
         type(resume, R.id.et_nianling, "35");
         type(resume, R.id.et_lianxidianhua, "13911112222");
         choose(resume, R.id.tv_xingbie, "男");
-        choose(resume, R.id.tv_qiuzhiyixiang, "物流");
+        choose(resume, R.id.tv_qiuzhiyixiang, "快递员");
     }
 
     @Test
@@ -99,7 +99,7 @@ public class MineResumeActivityTest {
         assertEquals("高血压", text(again, R.id.tv_jiankangzhuangkuang));
         assertEquals("3000-5000元", text(again, R.id.tv_xinziyaoqiiu));
         assertEquals("仓库分拣两年", text(again, R.id.et_gongzuojigli));
-        await(() -> text(again, R.id.tv_qiuzhiyixiang).equals("物流"));
+        await(() -> text(again, R.id.tv_qiuzhiyixiang).equals("快递员"));
     }
 
     @Test
