@@ -3,12 +3,14 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 数智汇's backend (the old API, absolute URLs at each call site, e.g. …/ypw/…, …:9011/upload/img):
@@ -20,6 +22,13 @@ class ShuzhiApi {
     private final BackendServer server;
     /** token → user */
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** account → user */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** phone → SMS code sent and not yet used */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    /** id of the next registered user */
+    private final AtomicInteger nextId = new AtomicInteger(30001);
     /** stored name → uploaded file */
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
@@ -29,6 +38,7 @@ class ShuzhiApi {
         JsonObject data = server.data.getAsJsonObject("shuzhihui");
         for (JsonElement user : data.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("token").getAsString(), user.getAsJsonObject());
+            accounts.put(user.getAsJsonObject().get("account").getAsString(), user.getAsJsonObject());
         }
         for (JsonElement item : data.getAsJsonArray("feedback")) {
             feedback.add(item.getAsJsonObject());
@@ -36,6 +46,81 @@ class ShuzhiApi {
     }
 
     void register() {
+        // 登录：账号密码，答回会话（token 即 app 的 cookie，之后作 token 请求头）
+        server.route("POST", "/ypw/userApi/login.app", call -> {
+            String account = call.param("account");
+            String password = call.param("password");
+            if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+                return result("0", "请输入账号和密码", null);
+            }
+            JsonObject user = accounts.get(account);
+            if (user == null) {
+                return result("0", "该账号未注册", null);
+            }
+            if (!password.equals(user.get("password").getAsString())) {
+                return result("0", "账号或密码错误", null);
+            }
+            return result("1", "登录成功", session(user));
+        });
+        // 注册验证码（短信发送是替身：验证码写入服务端日志）
+        server.route("POST", "/ypw/userApi/sendCode.app", call -> {
+            String phone = call.param("account");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return result("0", "请输入正确的手机号", null);
+            }
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            smsCodes.put(phone, code);
+            BackendServer.LOG.info("SMS to " + phone + ": 验证码 " + code);
+            return result("1", "验证码已发送", null);
+        });
+        // 注册：手机号、验证码、密码、身份（worker/company，公司带公司名、联系人、联系电话），答回会话
+        server.route("POST", "/ypw/userApi/register.app", call -> {
+            String account = call.param("account");
+            String password = call.param("password");
+            String userType = call.param("userType");
+            if (account == null || account.isEmpty() || password == null || password.isEmpty()
+                    || !("worker".equals(userType) || "company".equals(userType))) {
+                return result("0", "请完善注册信息", null);
+            }
+            if (accounts.containsKey(account)) {
+                return result("0", "该手机号已注册", null);
+            }
+            String code = call.param("code");
+            if (code == null || !code.equals(smsCodes.get(account))) {
+                return result("0", "验证码错误", null);
+            }
+            smsCodes.remove(account);
+            JsonObject user = new JsonObject();
+            user.addProperty("id", String.valueOf(nextId.getAndIncrement()));
+            user.addProperty("account", account);
+            user.addProperty("password", password);
+            user.addProperty("userType", userType);
+            user.addProperty("inviteCode", Integer.toString(account.hashCode() & 0xfffff, 36).toUpperCase());
+            user.addProperty("isVip", "0");
+            user.addProperty("isGetHongbao", "0");
+            if ("company".equals(userType)) {
+                user.addProperty("companyName", call.param("companyName") == null ? "" : call.param("companyName"));
+                user.addProperty("linkman", call.param("linkman") == null ? "" : call.param("linkman"));
+                user.addProperty("contactPhone", call.param("contactPhone") == null ? "" : call.param("contactPhone"));
+                user.addProperty("auditState", "0");
+                user.addProperty("companyId", "C" + user.get("id").getAsString());
+            }
+            accounts.put(account, user);
+            return result("1", "注册成功", session(user));
+        });
+        // 个人信息完善（资料向导每步）：存下所传的字段
+        server.route("POST", "/ypw/userApi/changeWorkerUserInfo.app", call -> {
+            JsonObject user = users.get(call.header("token"));
+            if (user == null) {
+                return result("0", "请先登录", null);
+            }
+            for (Map.Entry<String, String> param : call.params.entrySet()) {
+                if (!param.getKey().equals("userId")) {
+                    user.addProperty(param.getKey(), param.getValue());
+                }
+            }
+            return result("1", "保存成功", null);
+        });
         // 版本更新：最新版本
         server.route("GET", "/ypw/versionApi/findNewVersion.app", call ->
                 result("1", "成功", server.data.getAsJsonObject("shuzhihui").getAsJsonObject("version")));
@@ -87,6 +172,21 @@ class ShuzhiApi {
             JsonObject relation = user.has("relation") ? user.getAsJsonObject("relation") : new JsonObject();
             return result("1", "成功", relation);
         });
+    }
+
+    /** A new token for the user, and what the app keeps of him after login. */
+    private JsonObject session(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        users.put(token, user);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        for (String key : new String[]{"id", "account", "userType", "inviteCode", "isVip", "isGetHongbao",
+                "companyName", "auditState", "companyId"}) {
+            if (user.has(key)) {
+                data.add(key, user.get(key));
+            }
+        }
+        return data;
     }
 
     private static Map<String, Object> result(String state, String msg, Object data) {
