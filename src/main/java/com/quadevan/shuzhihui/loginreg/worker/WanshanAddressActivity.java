@@ -1,5 +1,6 @@
 package com.quadevan.shuzhihui.loginreg.worker;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,6 +41,8 @@ public class WanshanAddressActivity extends BaseActivity implements View.OnClick
                             String resultState = jsonObject1.getString("resultState");
                             if (!"1".equals(resultState)) {
                                 ToastUtils.showToast(jsonObject1.getString("msg"), 100);
+                            } else {
+                                startActivity(new Intent(WanshanAddressActivity.this, WanshanPicActivity.class));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

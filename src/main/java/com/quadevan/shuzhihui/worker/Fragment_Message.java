@@ -31,7 +31,7 @@ import java.util.List;
  * 消息
  *
  */
-public class Frament_Message extends BaseFrament implements View.OnClickListener{
+public class Fragment_Message extends BaseFrament implements View.OnClickListener{
 
 	private View view;
 	private TextView tv_nodata;

@@ -32,7 +32,7 @@ import java.util.List;
  * 已报名职位
  *
  */
-public class Frament_YiBaoMing extends  BaseFrament{
+public class Fragment_YiBaoMing extends  BaseFrament{
 
 	private View view;
 	private FindWorkAdapter adapter;
