@@ -33,6 +33,11 @@ class ShuzhiApi {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
 
+    /** the résumé fields a worker's record holds (bean UserInfoObj) */
+    private static final String[] RESUME = {"headImg", "userName", "sex", "age", "state", "idCardNo", "idAddressCity",
+            "idAddressDetails", "nowAddressCity", "nowAddressDetails", "jobDirection", "ageLimit", "pay", "healths",
+            "certificates", "linkPhone", "jobType", "jobPostType", "selfEvaluation", "education", "nationality"};
+
     ShuzhiApi(BackendServer server) {
         this.server = server;
         JsonObject data = server.data.getAsJsonObject("shuzhihui");
@@ -108,19 +113,38 @@ class ShuzhiApi {
             accounts.put(account, user);
             return result("1", "注册成功", session(user));
         });
-        // 个人信息完善（资料向导每步）：存下所传的字段
-        server.route("POST", "/ypw/userApi/changeWorkerUserInfo.app", call -> {
-            JsonObject user = users.get(call.header("token"));
-            if (user == null) {
-                return result("0", "请先登录", null);
-            }
-            for (Map.Entry<String, String> param : call.params.entrySet()) {
-                if (!param.getKey().equals("userId")) {
-                    user.addProperty(param.getKey(), param.getValue());
+        // 个人信息完善（资料向导每步、编辑简历）：存下所传的字段；调用处的前缀有 /ypw 也有 /app
+        for (String prefix : new String[]{"/ypw", "/app"}) {
+            server.route("POST", prefix + "/userApi/changeWorkerUserInfo.app", call -> {
+                JsonObject user = users.get(call.header("token"));
+                if (user == null) {
+                    return result("0", "请先登录", null);
                 }
-            }
-            return result("1", "保存成功", null);
-        });
+                for (Map.Entry<String, String> param : call.params.entrySet()) {
+                    if (!param.getKey().equals("userId")) {
+                        user.addProperty(param.getKey(), param.getValue());
+                    }
+                }
+                return result("1", "保存成功", null);
+            });
+            // 简历：账号及已填的简历字段
+            server.route("POST", prefix + "/resumeApi/findUserResume.app", call -> {
+                JsonObject user = users.get(call.header("token"));
+                if (user == null) {
+                    return result("0", "请先登录", null);
+                }
+                JsonObject resume = new JsonObject();
+                for (String key : RESUME) {
+                    if (user.has(key)) {
+                        resume.add(key, user.get(key));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("account", user.get("account"));
+                data.add("userResume", resume);
+                return result("1", "成功", data);
+            });
+        }
         // 版本更新：最新版本
         server.route("GET", "/ypw/versionApi/findNewVersion.app", call ->
                 result("1", "成功", server.data.getAsJsonObject("shuzhihui").getAsJsonObject("version")));

@@ -50,7 +50,7 @@ import com.yu.view.LSettingItem;
 
 import java.util.Set;
 
-public class Frament_Personal_Com extends BaseFrament implements OnClickListener {
+public class MyComFragment extends BaseFrament implements OnClickListener {
 
     private View view;
     private LSettingItem it_jibenziliao, it_xiugaimima, it_yifabu, it_zhuxiao, it_yijianfankui, it_lianxiwomen, it_fenxiang, it_lianxiwomen1;
