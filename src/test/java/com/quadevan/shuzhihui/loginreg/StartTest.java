@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import com.quadevan.shuzhihui.R;
@@ -28,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** 数智汇's start against the backend stand-in: choose → log in as worker and company, wrong password, empty fields, register. */
+/**
+ * 数智汇's start against the backend stand-in: choose → log in as worker and company, wrong password, empty fields,
+ * register; the two main screens: the worker's tabs ask to log in first and its résumé is cached, the company's
+ * back key exits on the second press.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -180,5 +188,44 @@ public class StartTest {
         assertEquals(MainComActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("新星科技有限公司", SharedPreferencesUtils.getParam("companyName", ""));
         assertEquals("0", SharedPreferencesUtils.getParam("auditState", ""));
+    }
+
+    /** Logs in through the login screen; the main screen it opens, started. */
+    private static <T extends Activity> T loginAndOpen(Class<T> mainScreen, String account, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        Intent main = nextStarted();
+        assertEquals(mainScreen.getName(), main.getComponent().getClassName());
+        return launch(mainScreen, main);
+    }
+
+    @Test
+    public void workerMainScreenCachesTheResumeAndAsksStrangersToLogIn() {
+        MainActivity main = loginAndOpen(MainActivity.class, "13900139000", "abc123");
+        TestBackend.await(() -> "李四".equals(SharedPreferencesUtils.getParam("nickname", "")));
+        assertEquals("110101199801010011", SharedPreferencesUtils.getParam("idCardNo", ""));
+        assertEquals("13900139000", SharedPreferencesUtils.getParam("commonPhone", ""));
+        click(main, R.id.btn_main_index_2);
+        assertTrue(((CheckedTextView) main.findViewById(R.id.btn_main_index_2)).isChecked());
+
+        // logged out, the 消息 tab asks to log in first and leads to the login screen
+        SharedPreferencesUtils.ClearData();
+        click(main, R.id.btn_main_index_3);
+        assertFalse(((CheckedTextView) main.findViewById(R.id.btn_main_index_3)).isChecked());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void companyMainScreenExitsOnTheSecondBack() {
+        MainComActivity main = loginAndOpen(MainComActivity.class, "13700137000", "com123");
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitToast("再按一次回到桌面");
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 }
