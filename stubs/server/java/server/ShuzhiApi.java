@@ -127,6 +127,19 @@ class ShuzhiApi {
                 }
                 return result("1", "保存成功", null);
             });
+            // 头像：存下上传所得的文件名，答回它
+            server.route("POST", prefix + "/userApi/updateUserHeadImg.app", call -> {
+                JsonObject user = users.get(call.header("token"));
+                String headImg = call.param("headImg");
+                if (user == null) {
+                    return result("0", "请先登录", null);
+                }
+                if (headImg == null || !images.containsKey(headImg)) {
+                    return result("0", "请先上传头像", null);
+                }
+                user.addProperty("headImg", headImg);
+                return result("1", "修改成功", headImg);
+            });
             // 简历：账号及已填的简历字段
             server.route("POST", prefix + "/resumeApi/findUserResume.app", call -> {
                 JsonObject user = users.get(call.header("token"));
