@@ -54,6 +54,11 @@ public class JobFragmentTest {
         tab = page(main, 1).requireView();
         jobs = list(tab.findViewById(com.quadevan.shuzhihui.R.id.refreshlistview));
         awaitRows(jobs, 20);
+        // the filter bar gets its lists once the job types have come
+        await(() -> {
+            settle();
+            return "职位".equals(text(tab, R.id.tv_indicator2));
+        });
         clearStarted();
     }
 
