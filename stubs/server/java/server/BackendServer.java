@@ -106,7 +106,15 @@ public class BackendServer {
         shanzhi.register();
         new ShanzhiJobApi(this, shanzhi).register();
         new ShanzhiMineApi(this, shanzhi).register();
-        new ShuzhiApi(this).register();
+        ShuzhiApi shuzhi = new ShuzhiApi(this);
+        shuzhi.register();
+        new ShuzhiWorkerHomeApi(this, shuzhi).register();
+        new ShuzhiWorkerMineApi(this, shuzhi).register();
+        new ShuzhiStaffApi(this, shuzhi).register();
+        new ShuzhiStoreApi(this, shuzhi).register();
+        new ShuzhiCompanyApi(this, shuzhi).register();
+        new ShuzhiCompanyMineApi(this, shuzhi).register();
+        new ShuzhiReaderApi(this, shuzhi).register();
     }
 
     /** Starts a server seeded from stubs/server/data.json; port 0 picks a free port. */

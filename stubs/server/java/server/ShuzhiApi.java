@@ -21,17 +21,20 @@ class ShuzhiApi {
 
     private final BackendServer server;
     /** token → user */
-    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** account → user */
-    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** phone → SMS code sent and not yet used */
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** id of the next registered user */
     private final AtomicInteger nextId = new AtomicInteger(30001);
     /** stored name → uploaded file */
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    /** 职位（JobBean 的字段）与企业（CompanyBean 的字段）：求职端与企业端共用 */
+    final List<JsonObject> positions = new ArrayList<>();
+    final List<JsonObject> companies = new ArrayList<>();
 
     /** the résumé fields a worker's record holds (bean UserInfoObj) */
     private static final String[] RESUME = {"headImg", "userName", "sex", "age", "state", "idCardNo", "idAddressCity",
@@ -47,6 +50,12 @@ class ShuzhiApi {
         }
         for (JsonElement item : data.getAsJsonArray("feedback")) {
             feedback.add(item.getAsJsonObject());
+        }
+        for (JsonElement item : data.getAsJsonArray("positions")) {
+            positions.add(item.getAsJsonObject());
+        }
+        for (JsonElement item : data.getAsJsonArray("companies")) {
+            companies.add(item.getAsJsonObject());
         }
     }
 
@@ -226,7 +235,13 @@ class ShuzhiApi {
         return data;
     }
 
-    private static Map<String, Object> result(String state, String msg, Object data) {
+    /** the signed-in user of the call (its `token` header), or null */
+    JsonObject user(BackendServer.Call call) {
+        String token = call.header("token");
+        return token == null ? null : users.get(token);
+    }
+
+    static Map<String, Object> result(String state, String msg, Object data) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("resultState", state);
         map.put("msg", msg);

@@ -26,8 +26,8 @@ public class FindWorkAdapter extends CommonAdapter<JobBean> {
     private String[] allStatus = {"待确认", "拒绝", "同意", "用户取消", "面试成功", "面试失败", "已入职", "未入职", "可结算", "离职", "已结算"};
 
 
-    public FindWorkAdapter(Context mContext, List<JobBean> mDatas, String type, boolean isVisible) {
-        super(mContext, mDatas, R.layout.item_job);
+    public FindWorkAdapter(Context mContext, List<? extends JobBean> mDatas, String type, boolean isVisible) {
+        super(mContext, (List<JobBean>) mDatas, R.layout.item_job);
         this.context = mContext;
         this.isVisible = isVisible;
     }

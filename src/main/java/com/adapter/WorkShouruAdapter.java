@@ -23,8 +23,8 @@ import com.quadevan.shuzhihui.bean.WorkShouruBean;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.worker.mycenter.staff.AuthorCheckActivity;
 import com.quadevan.shuzhihui.worker.mycenter.staff.BindActivity;
-import com.quadevan.shuzhihui.worker.mycenter.staff.GongZiChaXunActivity;
 import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
+import com.yu.base.BaseActivity;
 import com.yu.base.CommonAdapter;
 import com.yu.base.ViewHolder;
 import com.yu.utils.AlertDialogUtils;
@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 public class WorkShouruAdapter extends CommonAdapter<WorkShouruBean> implements View.OnClickListener {
-    private GongZiChaXunActivity mContext;
+    private BaseActivity mContext;
 
     public WorkShouruAdapter(Context mContext, List<WorkShouruBean> t) {
         super(mContext, t, R.layout.item_work_shouru);
-        this.mContext = (GongZiChaXunActivity) mContext;
+        this.mContext = (BaseActivity) mContext;
     }
 
     @Override

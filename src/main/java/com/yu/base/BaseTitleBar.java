@@ -36,7 +36,7 @@ public class BaseTitleBar extends FrameLayout {
         btn_title_left = findViewById(R.id.btn_title_left);
         btn_title_right = findViewById(R.id.btn_title_right);
         btn_title_right2 = findViewById(R.id.btn_title_right2);
-        iv_title_left = (ImageView) findViewById(R.id.iv_title_left);
+        iv_title_left = (ImageView) btn_title_left;
         iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title_right2 = (TextView) findViewById(R.id.tv_title_right2);

@@ -37,12 +37,16 @@ public class MyApplication extends Application {
         //崩溃时打开 ErrorActivity
         CatcherUtils.install(this);
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
-        //每个请求都带上登录后的 token、accessToken
+        //每个请求都带上登录后的 token、accessToken（数智汇登录后的 token 在 SP cookie）
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
+                    String token = MMKVUtils.INSTANCE.getString("token");
+                    if (token.isEmpty()) {
+                        token = SharedPreferencesUtils.getParam("cookie", "");
+                    }
                     Request request = chain.request().newBuilder()
-                            .header("token", MMKVUtils.INSTANCE.getString("token"))
+                            .header("token", token)
                             .header("accessToken", MMKVUtils.INSTANCE.getString("accessToken"))
                             .build();
                     return chain.proceed(request);

@@ -6,10 +6,12 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 /**
  * 指示器标题（MagicIndicator 标题的样式）：选中时用 selectedColor，未选中时用 normalColor，滑动时渐变
  */
-public class ColorTitleView extends AppCompatTextView {
+public class ColorTitleView extends AppCompatTextView implements IPagerTitleView {
 
     private int mSelectedColor;
     private int mNormalColor;

@@ -82,7 +82,7 @@ public class Search2Activity extends BaseActivity {
 								data.addAll(bean.getData().getNewResumeList());
 								((ListView) refresh_list.getRefreshableView()).setSelection(position);
 							}
-							adapter.refreshData(data);
+							adapter.refreshData((List) data);
 						}
 					} else {
 						ToastUtils.showToast(bean.getMsg(), 100);
@@ -122,7 +122,7 @@ public class Search2Activity extends BaseActivity {
 	@Override
 	public void initData() {
 		setImmerseLayout(framelayout);
-		adapter=new FindPeopleAdapter(this, data,"首页");
+		adapter=new FindPeopleAdapter(this, (List) data,"首页");
 		tv_search.setHint("工种/求职者姓名");
 		refresh_list.setAdapter(adapter);
 	}

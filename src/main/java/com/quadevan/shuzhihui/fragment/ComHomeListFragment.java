@@ -114,6 +114,7 @@ public class ComHomeListFragment extends BaseFragment {
         params.put("resumeName", "");
         params.put("sex", sex);
         params.put("state", state);
+        params.put("ageLimit", ageLimit);
         HttpConnectUtil.sendGet(getURL, params, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {

@@ -63,7 +63,7 @@ public class Frament_home_com_list extends BaseFrament implements
 	@Override
 	public void initData() {
 		refresh_list.setEmptyView(tv_nodata);
-		adapter = new FindPeopleAdapter(getContext(), newPositionList, "首页");
+		adapter = new FindPeopleAdapter(getContext(), (List) newPositionList, "首页");
 		refresh_list.setAdapter(adapter);
 	}
 

@@ -655,7 +655,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                                     pw1 = null;
                                 } else {
                                     showShaixuanPop1((ColorTitleView) v, shaixuanData);
-                                    ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                                    ctv_1.setSelectedColor(getResources().getColor(R.color.black_txt));
                                 }
                                 break;
                             case 2:
@@ -665,7 +665,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                                     pw2 = null;
                                 } else {
                                     showShaixuanPop2((ColorTitleView) v, zhiweiData);
-                                    ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                                    ctv_2.setSelectedColor(getResources().getColor(R.color.black_txt));
                                 }
                                 break;
                             case 3:
@@ -675,7 +675,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                                     pw3 = null;
                                 } else {
                                     showShaixuanPop3((ColorTitleView) v, timeData);
-                                    ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                                    ctv_3.setSelectedColor(getResources().getColor(R.color.black_txt));
                                 }
                                 break;
                         }

@@ -88,7 +88,8 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent=new Intent(getActivity(), MessageDetailActivity.class);
-				intent.putExtra("messageType", "");
+				intent.putExtra("messageId", datas.get(arg2-1).getId());
+				intent.putExtra("type", datas.get(arg2-1).getType());
 				startActivityForResult(intent, 100);
 				
 			}

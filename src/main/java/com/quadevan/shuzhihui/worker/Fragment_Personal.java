@@ -39,7 +39,7 @@ import com.quadevan.shuzhihui.company.mycenter.LianxiListActivity;
 import com.quadevan.shuzhihui.loginreg.ChooseActivity;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
 import com.quadevan.shuzhihui.worker.mycenter.CompanyHeZuoActivity;
-import com.quadevan.shuzhihui.worker.mycenter.EditPswActivity;
+import com.quadevan.shuzhihui.worker.mycenter.EditPasswActivity;
 import com.quadevan.shuzhihui.worker.mycenter.JianLiActivity;
 import com.quadevan.shuzhihui.worker.mycenter.MoneyBagActivity2;
 import com.quadevan.shuzhihui.worker.mycenter.MyGuanzhuActivity;
@@ -151,6 +151,7 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
     public void initData() {
         mInviteCode = SharedPreferencesUtils.getParam("inviteCode", "");
         setImmerseLayout();
+        getDataFromSer();
     }
 
     @Override
@@ -168,7 +169,7 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
                         startActivity(mIntent);
                         break;
                     case R.id.it_xiugaimima:
-                        mIntent = new Intent(getActivity(), EditPswActivity.class);
+                        mIntent = new Intent(getActivity(), EditPasswActivity.class);
                         startActivity(mIntent);
                         break;
                     case R.id.it_yijianfankui:
@@ -499,7 +500,7 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
                             }
                             jianli = jianliBean.getData().getUserResume();
                             if (jianli != null) {
-                                SharedPreferencesUtils.setParam("headimg", headimg);
+                                SharedPreferencesUtils.setParam("headimg", jianli.getHeadImg());
                                 SharedPreferencesUtils.setParam("nickname", jianli.getUserName());
                                 SharedPreferencesUtils.setParam("sex", jianli.getSex());
                                 SharedPreferencesUtils.setParam("age", jianli.getAge());

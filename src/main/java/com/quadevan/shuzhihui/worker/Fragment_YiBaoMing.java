@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CompanyListBaoming;
-import com.quadevan.shuzhihui.bean.FirstPageZhaopinBean;
+import com.quadevan.shuzhihui.bean.base.JobBean;
 import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
 import com.yu.base.BaseFrament;
 import com.yu.base.BaseTitleBar;
@@ -36,7 +36,7 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 
 	private View view;
 	private FindWorkAdapter adapter;
-	private List<FirstPageZhaopinBean.FirstPageZhaopinEntity> list=new ArrayList<FirstPageZhaopinBean.FirstPageZhaopinEntity>();
+	private List<JobBean> list=new ArrayList<JobBean>();
 	private BaseTitleBar titlebar;
 	private PullToRefreshListView lv_data;
 	private boolean isRefresh;
@@ -89,7 +89,7 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent=new Intent(getActivity(),JobDetailActivity.class);
-				intent.putExtra("jobId", list.get(arg2-1).getPositionId());
+				intent.putExtra("jobId", list.get(arg2-1).getId());
 				startActivity(intent);
 				
 			}

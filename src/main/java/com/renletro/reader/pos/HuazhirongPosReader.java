@@ -7,6 +7,7 @@ import android.util.Log;
 import com.newpostech.sdk.nfc.CardCallback;
 import com.newpostech.sdk.nfc.CardManager;
 import com.newpostech.sdk.nfc.NFcB;
+import com.yu.utils.AppServer;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -30,7 +31,7 @@ public class HuazhirongPosReader implements IPOSCardReader {
     final static long maxTime = 1526730000;
     final void getNetTime() {
         try {
-            URL url = new URL("http://www.baidu.com");//取得资源对象
+            URL url = new URL(AppServer.url("http://www.baidu.com"));//取得资源对象
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect();
             long ld = uc.getDate()/1000;

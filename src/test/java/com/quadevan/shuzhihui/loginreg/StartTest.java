@@ -1,5 +1,9 @@
 package com.quadevan.shuzhihui.loginreg;
 
+import static com.quadevan.shuzhihui.ShuzhiScreens.click;
+import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
+import static com.quadevan.shuzhihui.ShuzhiScreens.loginAndOpen;
+import static com.quadevan.shuzhihui.ShuzhiScreens.type;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.TestBackend.smsCode;
@@ -44,18 +48,6 @@ public class StartTest {
     @Before
     public void backend() {
         TestBackend.start();
-    }
-
-    private static <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     /** From the launcher's screen: choose the role, then 登录; the login screen it opens. */
@@ -188,17 +180,6 @@ public class StartTest {
         assertEquals(MainComActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("新星科技有限公司", SharedPreferencesUtils.getParam("companyName", ""));
         assertEquals("0", SharedPreferencesUtils.getParam("auditState", ""));
-    }
-
-    /** Logs in through the login screen; the main screen it opens, started. */
-    private static <T extends Activity> T loginAndOpen(Class<T> mainScreen, String account, String password) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.et_account, account);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
-        Intent main = nextStarted();
-        assertEquals(mainScreen.getName(), main.getComponent().getClassName());
-        return launch(mainScreen, main);
     }
 
     @Test

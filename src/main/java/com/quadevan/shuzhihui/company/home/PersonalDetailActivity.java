@@ -185,6 +185,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_agree:// 同意
+                current_do = "同意";
                 changeApplyState(applyId, "2");
                 break;
             case R.id.btn_disagree:// 拒绝
@@ -195,6 +196,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                     }
 
                     private void deleteCurrentPerson() {
+                        current_do = "拒绝";
                         changeApplyState(applyId, "1");
                     }
                 });

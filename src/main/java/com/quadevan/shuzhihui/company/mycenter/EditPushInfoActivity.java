@@ -326,7 +326,7 @@ public class EditPushInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void sendDataToSer() {
-        String string = SharedPreferencesUtils.getParam("id", "");
+        String string = SharedPreferencesUtils.getParam("companyId", "");
         String[] keys = {
                 "postType",
                 "postName",
@@ -367,7 +367,6 @@ public class EditPushInfoActivity extends BaseActivity implements View.OnClickLi
         HttpConnectUtil.sendPost("http://www.jobhub.example/ypw/positionApi/changeCompanyPosition.app", keys, values, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String responseString) {
-                stopLoading();
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
                 msg.obj = responseString;
@@ -675,7 +674,6 @@ public class EditPushInfoActivity extends BaseActivity implements View.OnClickLi
         HttpConnectUtil.sendPost("http://www.jobhub.example/ypw/sysCodeApi/findWealTag.app", keys, values, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String responseString) {
-                stopLoading();
                 Message msg = handler.obtainMessage();
                 msg.what = TYPE_LIST;
                 msg.obj = responseString;

@@ -234,7 +234,6 @@ public class EditZiliaoPicComActivity extends BaseActivity implements View.OnCli
 		HttpConnectUtil.sendPost("http://www.company.example/ypw/company-info", new String[]{"id", "imgList"}, new String[]{mCom.getId(), imgListFile}, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String result) {
-                stopLoading();
                 Message message = handler.obtainMessage();
                 message.what = SET_IMG_OK;
                 message.obj = result;

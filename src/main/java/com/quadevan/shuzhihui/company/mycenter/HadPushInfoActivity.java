@@ -48,9 +48,6 @@ public class HadPushInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_my_fabu);
 		super.onCreate(savedInstanceState);
-		initView();
-		initData();
-		addListener();
 	}
 
 	@Override

@@ -172,7 +172,9 @@ public class JiBenziliaoComActivity extends BaseActivity implements View.OnClick
                                 String headImgFile = data.getString("headImgFile");
                                 // 设置头像
                                 mCompanyBean.setLogo(headImgFile);
-                                setHeadImg();
+                                if (!TextUtils.isEmpty(mComId)) {
+                                    setHeadImg();
+                                }
                             } else {
                                 result = object.getString("msg");
                                 ToastUtils.showToast(result, 100);
@@ -341,16 +343,12 @@ public class JiBenziliaoComActivity extends BaseActivity implements View.OnClick
             public void onHandlerSuccess(final Bitmap bitmap, final File outputFile) {
                 // 设置一个头像
                 GlideImageLoadUtils.showCircleBitmap(JiBenziliaoComActivity.this, R.drawable.icon_nohead, bitmap, mIvCircleHead);
-                if (TextUtils.isEmpty(mComId)) {
-                    mCompanyBean.setLogo(outputFile.getAbsolutePath());
-                } else {
-                    // 上传头像
-                    List<String> list = new ArrayList<>();
-                    list.add(outputFile.getAbsolutePath());
-                    String[] keys = new String[0];
-                    String[] values = new String[0];
-                    updateImg(keys, values, list);
-                }
+                // 上传头像
+                List<String> list = new ArrayList<>();
+                list.add(outputFile.getAbsolutePath());
+                String[] keys = new String[0];
+                String[] values = new String[0];
+                updateImg(keys, values, list);
             }
 
             @Override
@@ -419,7 +417,7 @@ public class JiBenziliaoComActivity extends BaseActivity implements View.OnClick
      * 设置企业个人头像
      */
     private void setHeadImg() {
-        stopLoading();
+        startLoading();
         String[] keys = {"id", "logo"};
         String logo = mCompanyBean.getLogo();
         String[] values = {mComId, logo};
@@ -455,7 +453,7 @@ public class JiBenziliaoComActivity extends BaseActivity implements View.OnClick
      */
     private void createCom(String logo, String companyName, String provincialCity, String address,
                            String intro, String imgList, String certificate) {
-        stopLoading();
+        startLoading();
         String[] keys = {"logo", "companyName", "provincialCity", "address", "intro", "imgList",
                 "certificate", "certificateType"};
         String[] values = {logo, companyName, provincialCity, address, intro, imgList, certificate, "3"};

@@ -23,6 +23,7 @@ import com.yu.view.RoundCornerImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -44,8 +45,8 @@ public class RenzhengComActivity extends BaseActivity implements View.OnClickLis
     private final static int UPDATE_REN_ZHENG = 4;
 
 
-    List<String> files = new ArrayList<String>();
-    List<String> filekeys = new ArrayList<String>();
+    List<String> files = new ArrayList<String>(Arrays.asList(new String[4]));
+    List<String> filekeys = Arrays.asList("businessImgFile", "organizationImgFile", "idCardImgsFile", "idCardImgsFile");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,25 +127,21 @@ public class RenzhengComActivity extends BaseActivity implements View.OnClickLis
             public void onHandlerSuccess(Bitmap bitmap, final File file) {
                 if (postion == 1) {
                     GlideImageLoadUtils.showBitmap(RenzhengComActivity.this, R.drawable.ic_stub, bitmap, iv_yye);
-                    files.add(file.getAbsolutePath());
-                    filekeys.add("businessImgFile");
+                    files.set(postion - 1, file.getAbsolutePath());
                 }
                 if (postion == 2) {
                     GlideImageLoadUtils.showBitmap(RenzhengComActivity.this, R.drawable.ic_stub, bitmap, iv_zuzhi);
-                    files.add(file.getAbsolutePath());
-                    filekeys.add("organizationImgFile");
+                    files.set(postion - 1, file.getAbsolutePath());
                 }
 
                 if (postion == 3) {
                     GlideImageLoadUtils.showBitmap(RenzhengComActivity.this, R.drawable.ic_stub, bitmap, iv_sfz);
-                    files.add(file.getAbsolutePath());
-                    filekeys.add("idCardImgsFile");
+                    files.set(postion - 1, file.getAbsolutePath());
                 }
 
                 if (postion == 4) {
                     GlideImageLoadUtils.showBitmap(RenzhengComActivity.this, R.drawable.ic_stub, bitmap, iv_sfz2);
-                    files.add(file.getAbsolutePath());
-                    filekeys.add("idCardImgsFile");
+                    files.set(postion - 1, file.getAbsolutePath());
                 }
 
             }
@@ -222,7 +219,7 @@ public class RenzhengComActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_tijiao:
                 if (auditState.equals("0") || auditState.equals("2")) {
-                    if(files.size()<4){
+                    if(files.contains(null)){
                         ToastUtils.showToast("请完善认证信息！",100);
                     }else{
                         upLoadImgInfo();
@@ -289,7 +286,6 @@ public class RenzhengComActivity extends BaseActivity implements View.OnClickLis
         HttpConnectUtil.sendPost(urlString, nameList, valueList, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {
-                stopLoading();
                 Message msg = handler.obtainMessage();
                 msg.what = UPDATE_REN_ZHENG;
                 msg.obj = response;

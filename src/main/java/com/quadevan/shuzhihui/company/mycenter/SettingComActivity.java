@@ -19,7 +19,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.loginreg.ChooseActivity;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
-import com.quadevan.shuzhihui.worker.mycenter.EditPswActivity;
+import com.quadevan.shuzhihui.worker.mycenter.EditPasswActivity;
 import com.quadevan.shuzhihui.worker.mycenter.YiJianFanKuiActivity;
 import com.yu.base.BaseActivity;
 import com.yu.base.BaseTitleBar;
@@ -127,7 +127,7 @@ public class SettingComActivity extends BaseActivity implements View.OnClickList
                     startActivity(intent);
                     break;
                 case R.id.it_xiugaimima:
-                    intent = new Intent(SettingComActivity.this, EditPswActivity.class);
+                    intent = new Intent(SettingComActivity.this, EditPasswActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.it_update:

@@ -165,7 +165,7 @@ public class SonComListActivity extends BaseActivity implements View.OnClickList
                             if (data == null) {
                                 return;
                             }
-                            mAdapter.setData(data);
+                            mAdapter.refreshData(data);
                         } else {
                             ToastUtils.showToast(bean.getMsg(), 100);
                         }

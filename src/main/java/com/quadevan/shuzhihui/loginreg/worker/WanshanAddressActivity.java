@@ -133,7 +133,6 @@ public class WanshanAddressActivity extends BaseActivity implements View.OnClick
         HttpConnectUtil.sendPost(url, name, value, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {
-                stopLoading();
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = response;

@@ -142,7 +142,6 @@ public class WanshanInfoActivity extends BaseActivity implements OnClickListener
                 new HttpCallbackListener() {
 
                     public void onSuccess(String result) {
-                        stopLoading();
                         Message msg = handler.obtainMessage();
                         msg.what = UPDATE_HEAD_OK;
                         msg.obj = result;
@@ -351,7 +350,6 @@ public class WanshanInfoActivity extends BaseActivity implements OnClickListener
 
                     @Override
                     public void onSuccess(String result) {
-                        stopLoading();
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
                         msg.obj = result;

@@ -242,7 +242,6 @@ public class WanshanJianKangActivity extends BaseActivity{
         HttpConnectUtil.sendPost("http://api.example/app/userApi/changeWorkerUserInfo.app", keys,values,new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {
-                stopLoading();
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = response;

@@ -118,7 +118,7 @@ public class WanshanLianXiActivity extends BaseActivity implements View.OnClickL
         String phone=ed_phone.getText().toString();
         String beiyongphone=ed_beiyongphone.getText().toString();
         String id = SharedPreferencesUtils.getParam("id", "");
-        String[] keys = {"userId","commonPhone" ,"sparePhone"};
+        String[] keys = {"userId","linkPhone" ,"sparePhone"};
         String[] values = {id,phone,beiyongphone};
         if (TextUtils.isEmpty(phone)){
             ToastUtils.showToast("请填写常用手机号",100);
@@ -135,7 +135,6 @@ public class WanshanLianXiActivity extends BaseActivity implements View.OnClickL
         HttpConnectUtil.sendPost("http://api.example/app/userApi/changeWorkerUserInfo.app", keys,values,new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {
-                stopLoading();
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = response;

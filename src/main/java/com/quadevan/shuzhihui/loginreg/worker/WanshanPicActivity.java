@@ -390,7 +390,6 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onSuccess(String message) {
-						stopLoading();
 						Message msg = handler.obtainMessage();
 						msg.what = UPDATE_SFZ_AND_ZHENG_JIAN;
 						msg.obj = message;

@@ -117,7 +117,6 @@ public class WanshanXinZiActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onSuccess(String message) {
-				stopLoading();
 				Message msg = handler.obtainMessage();
 				msg.what = UPDATE;
 				msg.obj = message;

@@ -107,7 +107,8 @@ public class ChooseCityActivity extends BaseActivity {
                     }
                     for (int i = 0, size = mSortList.size(); i < size; i++) {
                         if (mSortList.get(i).getName().contains(toString)) {
-                            mLvAllCity.setSelection(i);
+                            mLvAllCity.setSelection(i + 1);
+                            break;
                         }
                     }
                 }

@@ -140,6 +140,8 @@ public class FindWorkActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "" + pageSize);
         map.put("pageNum", "" + pageIndex);
+        map.put("managerPostType", managerPostType);
+        map.put("city", city);
         HttpConnectUtil.sendGet("https://www.jobs-portal.example/ypw/position/reward", map, new HttpConnectUtil.HttpCallbackListener() {
 
             @Override

@@ -77,7 +77,7 @@ public class MessageDetailActivity extends BaseActivity {
 	public void initView() {
 		messageId = getIntent().getStringExtra("messageId");
 		type = getIntent().getStringExtra("type");
-		title = (BaseTitleBar) findViewById(R.id.titlebar);
+		title = (BaseTitleBar) findViewById(R.id.title_bar);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_time = (TextView) findViewById(R.id.tv_time);

@@ -59,7 +59,6 @@ public class ZhuyiShixiangActivity extends BaseActivity {
 		} else if ("公告详情".equals(from) || "广告详情".equals(from) || "消息详情".equals(from)) {
 			mTitleBar.setTitle(from);
 			initWebView(getIntent().getStringExtra("details"));
-			getShixContent();
 		} else if ("推荐有奖".equals(from)) {
 			mTitleBar.setTitle(from);
 			url = TUIJIAN;

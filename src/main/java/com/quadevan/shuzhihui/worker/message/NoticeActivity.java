@@ -144,7 +144,8 @@ public class NoticeActivity extends BaseActivity {
 					long arg3) {
 				Intent toDetails = new Intent(NoticeActivity.this,
 						MessageDetailActivity.class);
-				toDetails.putExtra("messageType", "");
+				toDetails.putExtra("messageId", datas.get(arg2-1).getId());
+				toDetails.putExtra("type", datas.get(arg2-1).getType());
 				startActivityForResult(toDetails, 100);
 			}
 		});

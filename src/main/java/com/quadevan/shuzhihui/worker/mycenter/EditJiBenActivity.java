@@ -360,10 +360,10 @@ public class EditJiBenActivity extends BaseActivity implements View.OnClickListe
                 if (size > 0 && size <= 3) {
                     String s = "";
                     for (int i = 0; i < size; i++) {
-                        //用 | 分隔
+                        //用 , 分隔
                         s += chooseTypeList.get(i);
                         if (i < size - 1) {
-                            s += "|";
+                            s += ",";
                         }
                     }
                     //回显到当前界面
@@ -405,7 +405,6 @@ public class EditJiBenActivity extends BaseActivity implements View.OnClickListe
         HttpConnectUtil.sendPost("http://www.appserver.example/ypw/userApi/changeWorkerUserInfo.app", msg, new HttpConnectUtil.HttpCallbackListener() {
             @Override
             public void onSuccess(String response) {
-                stopLoading();
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = response;

@@ -104,7 +104,6 @@ public class EditZhengshuActivity extends BaseActivity implements View.OnClickLi
 				new String[]{mUserId, certificatesFile}, new HttpConnectUtil.HttpCallbackListener() {
 					@Override
 					public void onSuccess(String result) {
-						stopLoading();
 						Message msg = handler.obtainMessage();
 						msg.what = UPDATE_CERTIFICATES;
 						msg.obj = result;

@@ -169,7 +169,6 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
                 new String[]{headImgfile}, new HttpConnectUtil.HttpCallbackListener() {
                     @Override
                     public void onSuccess(String data) {
-                        stopLoading();
                         Message msg = handler.obtainMessage();
                         msg.what = UPDATE_HEAD_OK;
                         msg.obj = data;

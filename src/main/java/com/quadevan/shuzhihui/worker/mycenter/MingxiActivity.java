@@ -134,7 +134,7 @@ public class MingxiActivity extends BaseActivity implements View.OnClickListener
     public void initData() {
         setImmerseLayout(mTitleBar.layout_title);
         mMlvMingxi.setEmptyView(mTvNoData);
-        mAdapter = new MoneyBagMingxiAdapter(getBaseContext(), new ArrayList<MoneyBagMingxiBean.ListBean>());
+        mAdapter = new MoneyBagMingxiAdapter(getBaseContext(), new ArrayList<MoneyBagMingxiBean.MoneyBagMingxiItem>());
         mMlvMingxi.setAdapter(mAdapter);
         initCurrentTime();
         getMonthSum();

@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				int id = item.getId();
 				switch (id) {
 				case R.id.it_xiugaimima:
-					Intent intent = new Intent(SettingActivity.this,EditPswActivity.class);
+					Intent intent = new Intent(SettingActivity.this,EditPasswActivity.class);
 					startActivity(intent);
 					break;
 				case R.id.it_yijianfankui:

@@ -17,6 +17,8 @@ import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.bean.worker.personal.PunchBean;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
+import com.quadevan.shuzhihui.worker.mycenter.staff.AuthorCheckActivity;
+import com.quadevan.shuzhihui.worker.mycenter.staff.BindActivity;
 import com.yu.base.BaseActivity;
 import com.sollerex.shanzhiwang.ui.view.dialog.BaseDialog;
 import com.yu.base.BaseTitleBar;

@@ -258,7 +258,6 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                 new String[]{userID, inputTitle, inputMessage, userType, imgPaths, backType}, new HttpConnectUtil.HttpCallbackListener() {
                     @Override
                     public void onSuccess(String result) {
-                        stopLoading();
                         Message msg = handler.obtainMessage();
                         msg.what = UPDATE_FAN_KUI;
                         msg.obj = result;

@@ -72,9 +72,11 @@ public class CompanyDetailActivityTest {
 
         root.findViewById(R.id.btn_flow).performClick();
         awaitText(root, R.id.btn_flow, "取消关注");
-        assertEquals("取消关注", text(company(1).getWindow().getDecorView(), R.id.btn_flow));
-        root.findViewById(R.id.btn_flow).performClick();
-        awaitText(root, R.id.btn_flow, "关注");
+        // the company opened again shows it followed, and unfollows from there
+        View again = company(1).getWindow().getDecorView();
+        assertEquals("取消关注", text(again, R.id.btn_flow));
+        again.findViewById(R.id.btn_flow).performClick();
+        awaitText(again, R.id.btn_flow, "关注");
         assertEquals("关注", text(company(1).getWindow().getDecorView(), R.id.btn_flow));
     }
 

@@ -247,7 +247,7 @@ public class PostTuiJianFragment extends BaseFragment {
                             pw1 = null;
                         } else {
                             showShaixuanPop1((ColorTitleView) v, shaixuanData);//类别Pop
-                            ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                            ctv_1.setSelectedColor(getResources().getColor(R.color.black_txt));
                         }
                         break;
                     case 2:
@@ -257,7 +257,7 @@ public class PostTuiJianFragment extends BaseFragment {
                             pw2 = null;
                         } else {
                             showShaixuanPop2((ColorTitleView) v, zhiweiData);//职位Pop
-                            ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                            ctv_2.setSelectedColor(getResources().getColor(R.color.black_txt));
                         }
                         break;
                     case 3:
@@ -267,7 +267,7 @@ public class PostTuiJianFragment extends BaseFragment {
                             pw3 = null;
                         } else {
                             showShaixuanPop3((ColorTitleView) v, timeData);//时间排序Pop
-                            ctv_0.setSelectedColor(getResources().getColor(R.color.black_txt));
+                            ctv_3.setSelectedColor(getResources().getColor(R.color.black_txt));
                         }
                         break;
                     default:
@@ -522,9 +522,9 @@ public class PostTuiJianFragment extends BaseFragment {
             mCurrentCity = SharedPreferencesUtils.getParam("chooseCity", "");
         }
         String strQuyu = ctv_0 == null ? "全部" : ctv_0.getText().toString();
-        String strLeibie = ctv_0 == null ? "全部" : ctv_1.getText().toString();
-        String strZhiwei = ctv_0 == null ? "全部" : ctv_2.getText().toString();
-        String strTime = ctv_0 == null ? "全部" : ctv_3.getText().toString();
+        String strLeibie = ctv_1 == null ? "全部" : ctv_1.getText().toString();
+        String strZhiwei = ctv_2 == null ? "全部" : ctv_2.getText().toString();
+        String strTime = ctv_3 == null ? "全部" : ctv_3.getText().toString();
 
 
         String city = mCurrentCity;

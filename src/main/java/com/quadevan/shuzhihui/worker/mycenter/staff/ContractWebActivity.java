@@ -271,7 +271,7 @@ public class ContractWebActivity extends BaseActivity implements View.OnClickLis
         share.setType("*/*");// 分享文件的类型
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 临时赋予访问权限
-        share.setDataAndType(uriForFile, "application/vnd.android.package-archive");// 传输类型
+        share.setDataAndType(uriForFile, "application/pdf");// 传输类型
         startActivity(share);
     }
 

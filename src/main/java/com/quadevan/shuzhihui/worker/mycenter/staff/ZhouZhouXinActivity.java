@@ -27,6 +27,7 @@ import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.bean.base.DateBean;
 import com.quadevan.shuzhihui.bean.worker.personal.PunchBean;
+import com.quadevan.shuzhihui.worker.mycenter.PunchRecordActivity;
 import com.yu.base.BaseActivity;
 import com.yu.base.BaseTitleBar;
 import com.sollerex.shanzhiwang.utils.network.JsonCallback;

@@ -18,12 +18,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.worker.personal.StorePostListBean;
-import com.quadevan.shuzhihui.worker.event.JobDetailEvent;
 import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
 import com.quadevan.shuzhihui.worker.mycenter.adapter.StoreFragmentAdapter;
 import com.yu.base.LazyLoadFragment;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class StoreFragment extends LazyLoadFragment {
 
@@ -134,7 +131,6 @@ public class StoreFragment extends LazyLoadFragment {
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         StorePostListBean.DataBean.ListBean listBean = mAdapter.getData().get(position);
         int id = listBean.getId();
-        EventBus.getDefault().postSticky(new JobDetailEvent("" + id));
         Intent intent = new Intent(getActivity(), JobDetailActivity.class);
         intent.putExtra("isStoreJob", "" + id);
         startActivity(intent);

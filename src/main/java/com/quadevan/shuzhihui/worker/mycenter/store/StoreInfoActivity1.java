@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.worker.personal.StoreBean;
@@ -113,9 +114,9 @@ public class StoreInfoActivity1 extends AbstractBaseActivity {
         if (mBean != null) {
             if (mBean.getStoreLogo() != null) {
                 Glide.with(this).load(mBean.getStoreLogo())
-                        .error(R.drawable.ic_stub).crossFade().placeholder(R.drawable.ic_stub)
+                        .error(R.drawable.ic_stub).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.ic_stub)
                         .transform(new GlideRoundTransform(this))
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(mIvStoreLogo);
             }
             mTvStoreName.setText(mBean.getStoreName());
@@ -123,7 +124,7 @@ public class StoreInfoActivity1 extends AbstractBaseActivity {
             mTvTel.setText("联系电话: " + mBean.getResidentPhone());
             mTvTelOther.setText("备用电话: " + mBean.getSparePhone());
             mTvAddress.setText("门店地址: " + mBean.getStoreAddress());
-            mBannerStore.setImageLoader(new GlideImageLoader());
+            mBannerStore.setAdapter(new GlideImageLoader());
             String storeImages = mBean.getStoreImages();
             List<String> imgsBean = new ArrayList<>();
             imgsBean.clear();
@@ -131,7 +132,7 @@ public class StoreInfoActivity1 extends AbstractBaseActivity {
                 List<String> imgs = Arrays.asList(storeImages.split(","));
                 imgsBean.addAll(imgs);
             }
-            mBannerStore.setImages(imgsBean);
+            mBannerStore.setDatas(imgsBean);
             mBannerStore.start();
         }
     }

@@ -65,7 +65,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 GlideImageLoadUtils.showImageViewToRound(StoreListActivity.this, R.drawable.ic_stub, bean.getStoreLogo(), ivLogo);
                 holder.setText(R.id.tv_store_name, bean.getStoreName());
                 holder.setText(R.id.tv_resident_name, "驻场人员: " + bean.getResident());
-                holder.setText(R.id.tv_resident_name, "联系电话: " + bean.getResidentPhone());
+                holder.setText(R.id.tv_tel, "联系电话: " + bean.getResidentPhone());
                 holder.setText(R.id.tv_address, bean.getStoreAddress());
             }
         };

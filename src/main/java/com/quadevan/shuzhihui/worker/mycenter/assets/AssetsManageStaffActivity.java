@@ -1,0 +1,209 @@
+package com.quadevan.shuzhihui.worker.mycenter.assets;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.adapter.AssetsAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quadevan.shuzhihui.R;
+import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
+import com.quadevan.shuzhihui.bean.base.BasePageBean;
+import com.quadevan.shuzhihui.bean.company.personal.AssetsBean;
+import com.yu.base.BaseActivity;
+import com.yu.base.BaseTitleBar;
+import com.yu.utils.HttpConnectUtil;
+import com.yu.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 资产管理（员工）：我的资产列表，点开编辑，右上角添加
+ */
+public class AssetsManageStaffActivity extends BaseActivity implements View.OnClickListener {
+
+    private BaseTitleBar titleBar;
+    private TextView tvNoData;
+    private PullToRefreshListView plvAssets;
+
+    private AssetsAdapter mAdapter;
+    private static final int EDIT_ASSETS = 100;
+
+    private int mPageIndex;
+    private final int mPageSize = 20;
+    private boolean mHasData;
+    private boolean mIsRefresh;
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            stopLoading();
+            plvAssets.onRefreshComplete();
+            String data = msg.obj + "";
+            switch (msg.what) {
+                case 1://获取数据
+                    if (!TextUtils.isEmpty(data)) {
+                        BaseHttpResultBean<BasePageBean<AssetsBean>> resultBean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsBean>>>() {
+                        }.getType());
+                        if ("1".equals(resultBean.getResultState())) {
+                            BasePageBean<AssetsBean> pageBean = resultBean.getData();
+                            if (pageBean == null || pageBean.getList() == null)
+                                return;
+                            List<AssetsBean> assetsBeanList = pageBean.getList();
+                            if (mIsRefresh) {
+                                mAdapter.clear();
+                                mIsRefresh = false;
+                                mHasData = true;
+                            }
+                            if (assetsBeanList.size() < mPageSize) {
+                                mHasData = false;
+                            }
+                            if (assetsBeanList.size() > 0) {
+                                mAdapter.addData(assetsBeanList);
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            ToastUtils.showToast(resultBean.getMsg(), 100);
+                        }
+                    }
+                    break;
+                case 2://连接错误
+                    ToastUtils.showToast(TextUtils.isEmpty(data) ? "请求超时" : data, 100);
+                    break;
+                case 3://无网络
+                    ToastUtils.showToast("世界最远的距离就是没有网", 100);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_assets_manage_staff);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        titleBar = (BaseTitleBar) findViewById(R.id.title_bar);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
+        plvAssets = (PullToRefreshListView) findViewById(R.id.plv_assets);
+        mAdapter = new AssetsAdapter(this, null);
+        plvAssets.setAdapter(mAdapter);
+        plvAssets.setEmptyView(tvNoData);
+        plvAssets.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    @Override
+    public void initData() {
+        titleBar.setTitle("资产管理");
+        titleBar.setRightTxt("添加");
+        titleBar.setRightLayoutVisibility2(View.VISIBLE);
+        mIsRefresh = false;
+        mHasData = true;
+        mPageIndex = 1;
+        getList();
+    }
+
+    @Override
+    public void addListener() {
+        setImmerseLayout(titleBar.layout_title);
+        titleBar.setLeftLayoutClickListener(this);
+        titleBar.setRightLayoutClickListener2(this);
+        plvAssets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(AssetsManageStaffActivity.this, AssetsInfoEditorActivity.class);
+                intent.putExtra(AssetsInfoEditorActivity.ASSETS_BEAN, mAdapter.getData().get(position - 1));
+                startActivityForResult(intent, EDIT_ASSETS);
+            }
+        });
+        plvAssets.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                mIsRefresh = true;
+                mPageIndex = 1;
+                getList();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                if (mHasData) {
+                    mPageIndex++;
+                    getList();
+                } else {
+                    plvAssets.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            plvAssets.onRefreshComplete();
+                            ToastUtils.showToast("无更多加载内容", 100);
+                        }
+                    }, 100);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_title_left) {
+            onBackPressed();
+        } else if (id == R.id.btn_title_right2) {
+            startActivityForResult(new Intent(this, AssetsInfoEditorActivity.class), EDIT_ASSETS);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_ASSETS && resultCode == 100) {
+            mIsRefresh = true;
+            mPageIndex = 1;
+            getList();
+        }
+    }
+
+    private void getList() {
+        startLoading();
+        Map<String, String> params = new HashMap<>();
+        params.put("pageNum", "" + mPageIndex);
+        params.put("pageSize", "" + mPageSize);
+
+        HttpConnectUtil.sendGet("http://www.server.example/ypw/assets", params, new HttpConnectUtil.HttpCallbackListener() {
+
+            @Override
+            public void onSuccess(String result) {
+                Message message = mHandler.obtainMessage();
+                message.what = 1;
+                message.obj = result;
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                Message message = mHandler.obtainMessage();
+                message.what = 2;
+                message.obj = e.getMessage();
+                mHandler.sendMessage(message);
+            }
+
+            @Override
+            public void notNet() {
+                Message message = mHandler.obtainMessage();
+                message.what = 3;
+                mHandler.sendMessage(message);
+            }
+        });
+    }
+}
