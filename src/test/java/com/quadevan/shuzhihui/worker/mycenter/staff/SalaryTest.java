@@ -16,11 +16,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.worker.home.ZhuyiShixiangActivity;
@@ -92,6 +95,18 @@ public class SalaryTest {
         ZhuyiShixiangActivity explain = open(ZhuyiShixiangActivity.class);
         await(() -> String.valueOf(shadowOf((WebView) explain.findViewById(R.id.web_details))
                 .getLastLoadDataWithBaseURL().data).contains("周周薪"));
+    }
+
+    @Test
+    public void payslipsListTheWorkersFactories() {
+        StaffServeActivity hub = openHub("13900139003", "身份验证(已完成)");
+        click(hub, R.id.it_gongzitiao);
+        SalarySheetActivity sheets = open(SalarySheetActivity.class);
+        RecyclerView list = sheets.findViewById(R.id.rv_salary_sheet);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getAdapter().getItemCount() == 2;
+        });
     }
 
     @Test
