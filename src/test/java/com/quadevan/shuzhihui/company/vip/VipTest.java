@@ -2,6 +2,7 @@ package com.quadevan.shuzhihui.company.vip;
 
 import static com.quadevan.shuzhihui.ShuzhiScreens.click;
 import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
+import static com.quadevan.shuzhihui.ShuzhiScreens.loginAndOpen;
 import static com.quadevan.shuzhihui.company.ComScreens.awaitDialog;
 import static com.quadevan.shuzhihui.company.ComScreens.login;
 import static com.quadevan.shuzhihui.company.ComScreens.serverData;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.company.MainComActivity;
+import com.sollerex.shanzhiwang.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,18 @@ public class VipTest {
 
     private static String text(MainComActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCompanyThatIsNoMemberAsksToJoinOnce() {
+        TestBackend.start();
+        MainComActivity main = loginAndOpen(MainComActivity.class, "13700137003", "com123");
+        click(main, R.id.btn_main_index_2);
+        await(() -> main.findViewById(R.id.tv_join) != null && main.findViewById(R.id.tv_join).isShown());
+        click(main, R.id.tv_join);
+        awaitToast("申请成功,客服人员将会与您取得联系");
+        click(main, R.id.tv_join);
+        awaitToast("您已提交申请，请等待客服联系");
     }
 
     @Test
