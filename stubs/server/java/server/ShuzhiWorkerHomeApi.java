@@ -330,7 +330,7 @@ class ShuzhiWorkerHomeApi {
     }
 
     /** city as the app sends it: 城市 or 城市-区域, each part in the position's 省-市-区 */
-    private static boolean inCity(JsonObject position, String city) {
+    static boolean inCity(JsonObject position, String city) {
         if (city == null || city.isEmpty()) {
             return true;
         }
@@ -343,12 +343,12 @@ class ShuzhiWorkerHomeApi {
     }
 
     /** an empty value or -1 is 全部 */
-    private static boolean matches(JsonObject position, String key, String value) {
+    static boolean matches(JsonObject position, String key, String value) {
         return value == null || value.isEmpty() || "-1".equals(value) || value.equals(text(position, key));
     }
 
     /** dateType 1 刚刚发布（一小时内） 2 一天内 3 三天内 4 一周内 5 一个月内 */
-    private static boolean postedWithin(JsonObject position, String dateType) {
+    static boolean postedWithin(JsonObject position, String dateType) {
         if (dateType == null || dateType.isEmpty() || "-1".equals(dateType)) {
             return true;
         }
