@@ -345,7 +345,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_home, null);
+        mRootView = inflater.inflate(R.layout.fragment_home_worker, null);
         unbinder = ButterKnife.bind(this, mRootView);
         super.onCreateView(inflater, container, savedInstanceState);
         return mRootView;

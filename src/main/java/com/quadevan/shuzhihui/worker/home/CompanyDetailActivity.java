@@ -91,7 +91,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(R.anim.activity_ani_enter, 0);
-        setContentView(R.layout.activity_company_detail);
+        setContentView(R.layout.activity_company_detail_worker);
         super.onCreate(savedInstanceState);
         ActivityCollector.addActivity(this);
         initView();

@@ -90,7 +90,7 @@ public class JobDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_job_detail);
+        setContentView(R.layout.activity_job_detail_worker);
         super.onCreate(savedInstanceState);
     }
 

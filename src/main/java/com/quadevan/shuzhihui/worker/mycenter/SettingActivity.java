@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_setting);
+		setContentView(R.layout.activity_setting_worker);
 		super.onCreate(savedInstanceState);
 	}
 	

@@ -7,6 +7,7 @@ import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,6 +40,7 @@ public class CompanyDetailTest {
         CompanyDetailActivity detail = launch(CompanyDetailActivity.class, new Intent().putExtra("companyId", companyId));
         TextView name = detail.findViewById(R.id.company_name);
         await(() -> name.getText().length() > 0 && detail.findViewById(R.id.lv_job) != null);
+        assertNull(detail.findViewById(R.id.tablayout)); // 闪职网's
         return detail;
     }
 

@@ -9,6 +9,7 @@ import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.TestBackend.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class JobDetailTest {
         JobDetailActivity detail = launch(JobDetailActivity.class, new Intent().putExtra("jobId", jobId));
         TextView name = detail.findViewById(R.id.job_name);
         await(() -> name.getText().length() > 0);
+        assertNull(detail.findViewById(R.id.ll_label_container)); // 闪职网's
         return detail;
     }
 

@@ -9,6 +9,7 @@ import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.TestBackend.smsCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +104,7 @@ public class WorkerHomeTest {
     }
 
     private static ListView homeList(MainActivity main) {
+        assertNull(main.findViewById(R.id.ll_xiaoshigong)); // 闪职网's
         return main.findViewById(R.id.id_stickynavlayout_innerscrollview);
     }
 

@@ -8,6 +8,7 @@ import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,9 @@ public class SettingsTest {
         click(main, R.id.btn_main_index_4);
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.it_setting);
-        return launch(SettingActivity.class, nextStarted());
+        SettingActivity settings = launch(SettingActivity.class, nextStarted());
+        assertNull(settings.findViewById(R.id.rl_shezhimima)); // 闪职网's
+        return settings;
     }
 
     private static void changePassword(EditPasswActivity edit, String old, String now, String again) {

@@ -16,6 +16,7 @@ import static com.sollerex.shanzhiwang.Screens.text;
 import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class CompanyDetailActivityTest {
             settle();
             return !text(screen.getWindow().getDecorView(), R.id.tv_company).isEmpty();
         });
+        assertNull(screen.findViewById(R.id.activity_company_detail_title)); // 数智汇's
         return screen;
     }
 

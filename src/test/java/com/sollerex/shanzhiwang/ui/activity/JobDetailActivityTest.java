@@ -15,6 +15,7 @@ import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.Screens.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class JobDetailActivityTest {
             settle();
             return !text(root, R.id.tv_title).isEmpty();
         });
+        assertNull(screen.findViewById(R.id.job_detail_title)); // 数智汇's
         return screen;
     }
 

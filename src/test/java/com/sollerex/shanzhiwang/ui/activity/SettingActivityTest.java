@@ -7,6 +7,7 @@ import static com.sollerex.shanzhiwang.MineScreens.text;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,7 @@ public class SettingActivityTest {
     @Test
     public void aboutShowsTheVersionAndItsPages() {
         SettingActivity setting = launch(SettingActivity.class);
+        assertNull(setting.findViewById(R.id.it_xiugaimima)); // 数智汇's
         click(setting, R.id.rl_guanyuwomen);
         assertStarted(AboutSZActivity.class);
 

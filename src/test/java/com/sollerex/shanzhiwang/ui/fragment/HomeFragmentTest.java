@@ -16,6 +16,7 @@ import static com.sollerex.shanzhiwang.Screens.started;
 import static com.sollerex.shanzhiwang.Screens.text;
 import static com.sollerex.shanzhiwang.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -55,6 +56,7 @@ public class HomeFragmentTest {
         login("13920000001");
         MainActivity main = launch(MainActivity.class);
         home = page(main, 0).requireView();
+        assertNull(home.findViewById(R.id.id_stick)); // 数智汇's
         clearStarted();
     }
 
