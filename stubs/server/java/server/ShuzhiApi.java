@@ -35,6 +35,8 @@ class ShuzhiApi {
     /** 职位（JobBean 的字段）与企业（CompanyBean 的字段）：求职端与企业端共用 */
     final List<JsonObject> positions = new ArrayList<>();
     final List<JsonObject> companies = new ArrayList<>();
+    /** 消息（求职端与企业端共用）：userId、id、type、isRead、title、intro、details、createTime、fkId */
+    final List<JsonObject> messages = new ArrayList<>();
 
     /** the résumé fields a worker's record holds (bean UserInfoObj) */
     private static final String[] RESUME = {"headImg", "userName", "sex", "age", "state", "idCardNo", "idAddressCity",

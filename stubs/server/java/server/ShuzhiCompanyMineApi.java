@@ -346,8 +346,14 @@ class ShuzhiCompanyMineApi {
             if (user == null) {
                 return result("0", "请先登录", null);
             }
-            return result("1", "成功", Map.of("positions",
-                    page(shuzhi.positions, item -> posted(user, item), call.param("pageNum"), call.param("pageSize")).get("list")));
+            // 已报名人数 countApply：职位上的报名数
+            List<JsonObject> positions = new ArrayList<>();
+            for (Object item : (List<?>) page(shuzhi.positions, it -> posted(user, it), call.param("pageNum"), call.param("pageSize")).get("list")) {
+                JsonObject position = ((JsonObject) item).deepCopy();
+                position.addProperty("countApply", String.valueOf(position.has("applies") ? position.getAsJsonArray("applies").size() : 0));
+                positions.add(position);
+            }
+            return result("1", "成功", Map.of("positions", positions));
         });
         server.route("POST", "/ypw/positionApi/deletePublishposition.app", call -> {
             JsonObject user = shuzhi.user(call);

@@ -144,6 +144,9 @@ class ShuzhiStaffApi {
         }));
         // 绑定：已绑的支付宝账号
         server.route("GET", "/ypw/user-salary", call -> withUser(call, user -> {
+            if (blank(account(user), "zfbAccount")) {
+                return result("1", "未绑定", null);
+            }
             JsonObject data = new JsonObject();
             data.add("zfbAccount", account(user).get("zfbAccount"));
             return result("1", "成功", data);
@@ -400,7 +403,7 @@ class ShuzhiStaffApi {
         return result("1", "成功", data);
     }
 
-    private static LocalDateTime now() {
+    static LocalDateTime now() {
         String fixed = System.getProperty("shuzhi.now");
         return fixed == null ? LocalDateTime.now(ZoneId.of("Asia/Shanghai")) : LocalDateTime.parse(fixed, TIME);
     }

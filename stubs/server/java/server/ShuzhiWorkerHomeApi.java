@@ -136,6 +136,7 @@ class ShuzhiWorkerHomeApi {
                 JsonObject apply = newApply();
                 apply.add("userId", user.get("id"));
                 records(position, "applies").add(apply);
+                notifyOwners(position, user, apply);
             }
             return result("1", "报名成功", reward(position));
         });
@@ -262,6 +263,28 @@ class ShuzhiWorkerHomeApi {
         apply.add("applyStatus", new JsonArray());
         apply.getAsJsonArray("applyStatus").add(status);
         return apply;
+    }
+
+    /** 招聘消息给职位所属企业的账号（发布人，或所属公司的账号）：fkId 为报名 */
+    private void notifyOwners(JsonObject position, JsonObject worker, JsonObject apply) {
+        for (JsonObject owner : shuzhi.accounts.values()) {
+            if ("company".equals(text(owner, "userType")) && (position.has("userId")
+                    ? position.get("userId").equals(owner.get("id")) : position.get("companyId").equals(owner.get("companyId")))) {
+                JsonObject message = new JsonObject();
+                message.add("userId", owner.get("id"));
+                message.addProperty("id", "M" + apply.get("applyId").getAsString());
+                message.addProperty("type", "招聘");
+                message.addProperty("isRead", "0");
+                message.addProperty("title", "新的报名");
+                message.addProperty("intro", text(worker, "userName") + "报名了" + text(position, "postName"));
+                message.addProperty("details", text(worker, "userName") + "报名了您发布的职位“" + text(position, "postName") + "”，请及时处理。");
+                message.addProperty("createTime", ShuzhiStaffApi.now().format(TIME));
+                message.add("fkId", apply.get("applyId"));
+                synchronized (shuzhi.messages) {
+                    shuzhi.messages.add(message);
+                }
+            }
+        }
     }
 
     private static JsonObject reward(JsonObject position) {

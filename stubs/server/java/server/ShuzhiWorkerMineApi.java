@@ -35,7 +35,7 @@ class ShuzhiWorkerMineApi {
     private final BackendServer server;
     private final ShuzhiApi shuzhi;
     private final JsonObject seed;
-    private final List<JsonObject> messages = new ArrayList<>();
+    private final List<JsonObject> messages;
     private final List<JsonObject> experiences = new ArrayList<>();
     private final List<JsonObject> wallet = new ArrayList<>();
     private final List<JsonObject> assets = new ArrayList<>();
@@ -48,6 +48,7 @@ class ShuzhiWorkerMineApi {
         this.server = server;
         this.shuzhi = shuzhi;
         seed = server.data.getAsJsonObject("shuzhihui").getAsJsonObject("workerMine");
+        messages = shuzhi.messages;
         load("messages", messages);
         load("experiences", experiences);
         load("wallet", wallet);
@@ -77,7 +78,8 @@ class ShuzhiWorkerMineApi {
             message.addProperty("isRead", "1");
             JsonObject data = new JsonObject();
             data.add("message", message);
-            data.addProperty("isdetail", "1");
+            // 招聘消息（企业收到的报名）：报名还在时可看详情
+            data.addProperty("isdetail", !"招聘".equals(message.get("type").getAsString()) || applied(message.get("fkId").getAsString()) ? "1" : "0");
             return result("1", "成功", data);
         }));
         server.route("POST", "/ypw/messageApi/deleteUserMessage.app", call -> withUser(call, user -> {
@@ -314,8 +316,21 @@ class ShuzhiWorkerMineApi {
         JsonObject record = new JsonObject();
         record.addProperty("id", String.valueOf(nextId.getAndIncrement()));
         record.add("userId", user.get("id"));
-        record.addProperty("createTime", LocalDateTime.now().format(TIME));
+        record.addProperty("createTime", ShuzhiStaffApi.now().format(TIME));
         return record;
+    }
+
+    private boolean applied(String applyId) {
+        synchronized (shuzhi.positions) {
+            for (JsonObject position : shuzhi.positions) {
+                for (JsonElement apply : position.has("applies") ? position.getAsJsonArray("applies") : new JsonArray()) {
+                    if (apply.getAsJsonObject().get("applyId").getAsString().equals(applyId)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private JsonObject applyOf(JsonObject position, JsonObject user) {

@@ -29,14 +29,19 @@ public final class ShuzhiScreens {
         activity.findViewById(id).performClick();
     }
 
-    /** Logs in through the login screen; the main screen it opens, started. */
-    public static <T extends Activity> T loginAndOpen(Class<T> mainScreen, String account, String password) {
+    /** Logs in through the login screen; the main screen it opens, not started yet. */
+    public static Intent login(Class<? extends Activity> mainScreen, String account, String password) {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         Intent main = nextStarted();
         assertEquals(mainScreen.getName(), main.getComponent().getClassName());
-        return launch(mainScreen, main);
+        return main;
+    }
+
+    /** Logs in through the login screen; the main screen it opens, started. */
+    public static <T extends Activity> T loginAndOpen(Class<T> mainScreen, String account, String password) {
+        return launch(mainScreen, login(mainScreen, account, password));
     }
 }

@@ -3,6 +3,7 @@ package com.sollerex.shanzhiwang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,10 +91,17 @@ public final class TestBackend {
         await(() -> text.equals(toastText()));
     }
 
-    /** Waits for the next activity the app starts. */
+    /** Waits for the next activity the app starts; one the manifest does not declare fails, as on a device. */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0].getComponent() != null) {
+            try {
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new AssertionError("not declared: " + next[0].getComponent().getClassName());
+            }
+        }
         return next[0];
     }
 

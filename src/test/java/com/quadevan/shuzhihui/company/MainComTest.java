@@ -1,17 +1,33 @@
 package com.quadevan.shuzhihui.company;
 
 import static com.quadevan.shuzhihui.ShuzhiScreens.click;
+import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
 import static com.quadevan.shuzhihui.company.ComScreens.login;
 import static com.sollerex.shanzhiwang.TestBackend.await;
+import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.quadevan.shuzhihui.R;
+import com.quadevan.shuzhihui.ShuzhiScreens;
+import com.quadevan.shuzhihui.company.home.PersonalDetailActivity;
 import com.quadevan.shuzhihui.company.publish.PublishPostActivity;
 import com.quadevan.shuzhihui.worker.Fragment_Message;
+import com.quadevan.shuzhihui.worker.MainActivity;
+import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
+import com.quadevan.shuzhihui.worker.home.RegisterResultActivity;
+import com.quadevan.shuzhihui.worker.message.MessageDetailActivity;
+import com.sollerex.shanzhiwang.TestBackend;
+import com.yu.view.SwipeLayout;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +66,33 @@ public class MainComTest {
         click(main, R.id.btn_main_index_1);
         await(() -> tab(main, "tab").isVisible());
         assertTrue(tab(main, "tab4").isHidden());
+    }
+
+    @Test
+    public void aWorkersApplicationReachesTheCompanyAsAMessageThatOpensIt() {
+        TestBackend.start();
+        // 赵六 applies for the company's 包装工
+        ShuzhiScreens.login(MainActivity.class, "13900139003", "abc123");
+        JobDetailActivity job = launch(JobDetailActivity.class, new Intent().putExtra("jobId", "P504"));
+        await(() -> ((TextView) job.findViewById(R.id.job_name)).length() > 0);
+        click(job, R.id.online_regist);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(RegisterResultActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        MainComActivity main = login();
+        click(main, R.id.btn_main_index_4);
+        await(() -> main.findViewById(R.id.xiaofei_lv) != null);
+        ListView list = main.findViewById(R.id.xiaofei_lv).findViewById(android.R.id.list);
+        await(() -> list.getAdapter().getCount() > 2);
+        SwipeLayout row = (SwipeLayout) list.getAdapter().getView(1, null, list);
+        assertEquals("新的报名", ((TextView) row.findViewById(R.id.tv_mess_type)).getText().toString());
+        row.getFrontView().performClick();
+        MessageDetailActivity message = launch(MessageDetailActivity.class, nextStarted());
+        await(() -> ((TextView) message.findViewById(R.id.tv_content)).length() > 0);
+        click(message, R.id.tv_tomore);
+        PersonalDetailActivity detail = launch(PersonalDetailActivity.class, nextStarted());
+        await(() -> "赵六".equals(((TextView) detail.findViewById(R.id.personal_detail_username)).getText().toString()));
+        click(detail, R.id.btn_agree);
+        awaitToast("操作成功！");
     }
 }

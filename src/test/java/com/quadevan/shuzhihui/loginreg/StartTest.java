@@ -4,6 +4,7 @@ import static com.quadevan.shuzhihui.ShuzhiScreens.click;
 import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
 import static com.quadevan.shuzhihui.ShuzhiScreens.loginAndOpen;
 import static com.quadevan.shuzhihui.ShuzhiScreens.type;
+import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.TestBackend.smsCode;
@@ -16,18 +17,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import com.quadevan.shuzhihui.R;
+import com.quadevan.shuzhihui.ShuzhiScreens;
 import com.quadevan.shuzhihui.company.MainComActivity;
 import com.quadevan.shuzhihui.loginreg.company.WanshanCompanyActivity;
 import com.quadevan.shuzhihui.loginreg.worker.WanshanInfoActivity;
+import com.quadevan.shuzhihui.loginreg.worker.WanshanJianKangActivity;
+import com.quadevan.shuzhihui.loginreg.worker.WanshanPicActivity;
 import com.quadevan.shuzhihui.worker.MainActivity;
 import com.sollerex.shanzhiwang.TestBackend;
+import com.yu.multiphotopicker.model.ImageItem;
+import com.yu.multiphotopicker.util.CustomConstants;
 import com.yu.utils.SharedPreferencesUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +106,7 @@ public class StartTest {
         assertEquals("company", SharedPreferencesUtils.getParam("userType", ""));
         assertEquals("20001", SharedPreferencesUtils.getParam("id", ""));
         assertEquals("汇智人力资源有限公司", SharedPreferencesUtils.getParam("companyName", ""));
-        assertEquals("1", SharedPreferencesUtils.getParam("auditState", ""));
+        assertEquals("3", SharedPreferencesUtils.getParam("auditState", ""));
         assertEquals("C20001", SharedPreferencesUtils.getParam("companyId", ""));
         // remember-me off: the password is not kept
         assertEquals("", SharedPreferencesUtils.getParam("passwordinput", "x"));
@@ -157,6 +168,28 @@ public class StartTest {
     }
 
     @Test
+    public void profileWizardPhotoStepGoesOnWithOrWithoutCertificatesWhichReachTheResume() throws IOException {
+        ShuzhiScreens.login(MainActivity.class, "13900139005", "abc123");
+        for (String name : new String[]{"temp_photozheng.jpg", "temp_photofan.jpg", "certificate.jpg"}) {
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[]{1, 2, 3});
+        }
+        // ID card front and back, no certificate
+        click(launch(WanshanPicActivity.class, new Intent()), R.id.tv_next);
+        assertEquals(WanshanJianKangActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // with a certificate picked: it becomes the résumé's certificate, as 我的证书 reads it
+        ImageItem certificate = new ImageItem();
+        certificate.sourcePath = new File(Environment.getExternalStorageDirectory(), "certificate.jpg").getAbsolutePath();
+        CustomConstants.sImgList.add(certificate);
+        CustomConstants.sIsSelected = true;
+        click(launch(WanshanPicActivity.class, new Intent()), R.id.tv_next);
+        assertEquals(WanshanJianKangActivity.class.getName(), nextStarted().getComponent().getClassName());
+        SharedPreferencesUtils.setParam("imgList", "");
+        loginAndOpen(MainActivity.class, "13900139005", "abc123");
+        await(() -> SharedPreferencesUtils.getParam("imgList", "").endsWith(".jpg"));
+    }
+
+    @Test
     public void companyFillsItsInfoThenRegisters() {
         ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
         click(choose, R.id.tv_company);
@@ -186,7 +219,7 @@ public class StartTest {
     public void workerMainScreenCachesTheResumeAndAsksStrangersToLogIn() {
         MainActivity main = loginAndOpen(MainActivity.class, "13900139000", "abc123");
         TestBackend.await(() -> "李四".equals(SharedPreferencesUtils.getParam("nickname", "")));
-        assertEquals("110101199801010011", SharedPreferencesUtils.getParam("idCardNo", ""));
+        assertEquals("110101199801010013", SharedPreferencesUtils.getParam("idCardNo", ""));
         assertEquals("13900139000", SharedPreferencesUtils.getParam("commonPhone", ""));
         click(main, R.id.btn_main_index_2);
         assertTrue(((CheckedTextView) main.findViewById(R.id.btn_main_index_2)).isChecked());

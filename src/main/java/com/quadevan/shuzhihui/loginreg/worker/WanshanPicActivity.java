@@ -385,7 +385,7 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void upDateInfo(String idcartz, String idcartf, String headUrl) {
-		HttpConnectUtil.sendPost("http://www.recruit-app.example/ypw/userApi/changeWorkerUserInfo.app", new String[] { "userId" },
+		HttpConnectUtil.sendPost("http://www.recruit-app.example/ypw/userApi/changeWorkerUserInfo.app", new String[] { "userId", "idCardZ", "idCardF", "certificates" },
 				new String[] { mUserId, idcartz, idcartf, headUrl }, new HttpConnectUtil.HttpCallbackListener() {
 
 					@Override
@@ -434,7 +434,7 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 								JSONObject object = jobj.getJSONObject("data");
 								String idcartz = object.getString("idCardZFile");
 								String idcartf = object.getString("idCardFFile");
-								String headUrl = object.getString("certificatesFile");
+								String headUrl = object.optString("certificatesFile");
 								upDateInfo(idcartz, idcartf, headUrl);
 							} else {
 								ToastUtils.showToast(jobj.getString("msg"), 100);

@@ -1,6 +1,10 @@
 package com.quadevan.shuzhihui.worker.mycenter;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,7 +13,10 @@ import android.widget.TextView;
 import com.quadevan.shuzhihui.R;
 import com.yu.base.BaseActivity;
 import com.yu.base.BaseTitleBar;
+import com.yu.utils.HttpConnectUtil;
 import com.yu.utils.ToastUtils;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -95,7 +102,63 @@ public class CompanyHeZuoActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showToast("请完善资料", 100);
             return;
         }
+        startLoading();
+        HttpConnectUtil.sendPost("http://www.recruit.example/ypw/company-cooperation",
+                new String[]{"companyName", "industry", "intro", "linkman", "contactPhone", "userName", "password"},
+                new String[]{mEtName.getText().toString(), mEtHangYe.getText().toString(), mEtIntroduce.getText().toString(),
+                        mEtYourName.getText().toString(), mEtPhone.getText().toString(), mEtUserName.getText().toString(),
+                        mEtPsw.getText().toString()}, new HttpConnectUtil.HttpCallbackListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 1;
+                        msg.obj = result;
+                        handler.sendMessage(msg);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 2;
+                        msg.obj = e.getMessage();
+                        handler.sendMessage(msg);
+                    }
+
+                    @Override
+                    public void notNet() {
+                        Message msg = handler.obtainMessage();
+                        msg.what = 3;
+                        handler.sendMessage(msg);
+                    }
+                });
     }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            stopLoading();
+            String result = msg.obj + "";
+            switch (msg.what) {
+                case 1:
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        ToastUtils.showToast(object.getString("msg"), 100);
+                        if ("1".equals(object.getString("resultState"))) {
+                            finish();
+                        }
+                    } catch (Exception e) {
+                    }
+                    break;
+                case 2: // 请求失败
+                    ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
+                    break;
+                case 3: // 没网
+                    ToastUtils.showToast("世界最远的距离就是没有网", 100);
+                    break;
+            }
+        }
+    };
 
     private boolean isFinish() {
         if (list != null) {

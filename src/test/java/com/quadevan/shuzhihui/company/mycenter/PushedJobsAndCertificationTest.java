@@ -90,6 +90,7 @@ public class PushedJobsAndCertificationTest {
         HadPushInfoActivity pushed = launch(HadPushInfoActivity.class, new Intent());
         ListView list = ((PullToRefreshListView) pushed.findViewById(R.id.xiaofei_lv)).getRefreshableView();
         await(() -> rowOf(list, "包装工") >= 0);
+        assertEquals("已报名人数：1", text(rowView(list, rowOf(list, "包装工")), R.id.home_child_time));
         rowView(list, rowOf(list, "包装工")).findViewById(R.id.ll_head).performClick();
         Intent intent = nextStarted();
         assertEquals("P601", intent.getStringExtra("id"));

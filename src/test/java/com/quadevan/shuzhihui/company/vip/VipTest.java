@@ -44,6 +44,13 @@ public class VipTest {
     }
 
     @Test
+    public void theReadmesCompanyIsAMemberAndSeesThePanel() {
+        MainComActivity main = loginAndOpen(MainComActivity.class, "13700137000", "com123");
+        click(main, R.id.btn_main_index_2);
+        await(() -> main.findViewById(R.id.tv_yu_e) != null && "600".equals(text(main, R.id.tv_yu_e)));
+    }
+
+    @Test
     public void aCompanyThatIsNoMemberAsksToJoinOnce() {
         TestBackend.start();
         MainComActivity main = loginAndOpen(MainComActivity.class, "13700137003", "com123");

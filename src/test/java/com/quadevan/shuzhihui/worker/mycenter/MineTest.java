@@ -8,6 +8,7 @@ import static com.sollerex.shanzhiwang.TestBackend.await;
 import static com.sollerex.shanzhiwang.TestBackend.awaitToast;
 import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,7 +167,7 @@ public class MineTest {
     }
 
     @Test
-    public void cooperationFormWantsEveryFieldAndTheAgreement() {
+    public void cooperationFormWantsEveryFieldAndTheAgreementThenIsSentOnce() {
         CompanyHeZuoActivity form = openFromMine(R.id.it_cooperate, CompanyHeZuoActivity.class);
         click(form, R.id.tv_join);
         awaitToast("请完善资料");
@@ -175,7 +176,23 @@ public class MineTest {
         for (int field : fields) {
             type(form, field, "x");
         }
+        type(form, R.id.et_phone, "13612345678");
         click(form, R.id.tv_join);
         awaitToast("请同意【合作申请协议】");
+        ((CheckBox) form.findViewById(R.id.cb)).setChecked(true);
+        click(form, R.id.tv_join);
+        awaitToast("提交成功，请等待客服联系");
+        await(form::isFinishing);
+
+        // the same phone a second time: refused, the form stays
+        CompanyHeZuoActivity again = launch(CompanyHeZuoActivity.class, new Intent());
+        for (int field : fields) {
+            type(again, field, "y");
+        }
+        type(again, R.id.et_phone, "13612345678");
+        ((CheckBox) again.findViewById(R.id.cb)).setChecked(true);
+        click(again, R.id.tv_join);
+        awaitToast("该电话或账号已提交过合作申请");
+        assertFalse(again.isFinishing());
     }
 }

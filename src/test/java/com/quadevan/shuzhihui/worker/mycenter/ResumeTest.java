@@ -112,6 +112,7 @@ public class ResumeTest {
         click(edit, R.id.btn_title_right2);
         awaitToast("请完善资料");
         type(edit, R.id.ed_name, "王五");
+        String seeded = text(edit, R.id.ed_sfz);
         type(edit, R.id.ed_sfz, "110101199801010031");
         click(edit, R.id.btn_title_right2);
         awaitToast("请输入正确的身份证格式");
@@ -126,7 +127,7 @@ public class ResumeTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("普工,叉车工", text(edit, R.id.tv_gangwei2));
 
-        type(edit, R.id.ed_sfz, "11010119980101003X");
+        type(edit, R.id.ed_sfz, seeded);
         type(edit, R.id.ed_details_address, "星湖街8号");
         click(edit, R.id.btn_title_right2);
         awaitToast("保存成功！");

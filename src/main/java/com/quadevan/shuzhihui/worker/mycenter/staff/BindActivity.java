@@ -162,7 +162,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                             String state = jsonObject.getString("resultState");
 
                             if ("1".equals(state)) {
-                                JSONObject data = jsonObject.getJSONObject("data");   //支付宝银行卡都没有绑定
+                                JSONObject data = jsonObject.optJSONObject("data");   //支付宝银行卡都没有绑定
                                 if (data == null) {
                                     mIvYhkWarn.setImageResource(R.drawable.icon_bind_warn);
                                     mTvYhkBind.setText("未绑定");

@@ -82,7 +82,7 @@ public class ContractTest {
         await(() -> items.getChildCount() == 3);
         assertEquals("家庭住址", text(items.getChildAt(2), R.id.tv_id_name));
         ((EditText) items.getChildAt(0).findViewById(R.id.et_id_name)).setText("赵六");
-        ((EditText) items.getChildAt(1).findViewById(R.id.et_id_name)).setText("110101199801010041");
+        ((EditText) items.getChildAt(1).findViewById(R.id.et_id_name)).setText("110101199801010048");
         click(edit, R.id.tv_sure);
         awaitToast("请填写家庭住址");
         ((EditText) items.getChildAt(2).findViewById(R.id.et_id_name)).setText("河南省郑州市金水区花园路1号");

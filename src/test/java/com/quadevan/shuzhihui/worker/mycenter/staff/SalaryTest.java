@@ -90,7 +90,7 @@ public class SalaryTest {
     @Test
     public void hubShowsTheWorkerAndItsExplanation() {
         StaffServeActivity hub = openHub("13900139003", "身份验证(已完成)");
-        assertEquals("110101199801010041", text(hub, R.id.tv_id_card));
+        assertEquals("110101199801010048", text(hub, R.id.tv_id_card));
         click(hub, R.id.btn_title_right2);
         ZhuyiShixiangActivity explain = open(ZhuyiShixiangActivity.class);
         await(() -> String.valueOf(shadowOf((WebView) explain.findViewById(R.id.web_details))
@@ -159,7 +159,7 @@ public class SalaryTest {
         type(check, R.id.et_name, "赵六");
         click(check, R.id.tv_sure);
         awaitToast("请输入身份证号");
-        type(check, R.id.et_sfz, "110101199801010041");
+        type(check, R.id.et_sfz, "110101199801010048");
         type(check, R.id.et_psw, "1234");
         click(check, R.id.tv_sure);
         awaitToast("请设置6位数字的领工资密码");
@@ -192,7 +192,7 @@ public class SalaryTest {
         awaitToast("请先进行身份验证");
         AuthorCheckActivity check = open(AuthorCheckActivity.class);
         type(check, R.id.et_name, "孙七");
-        type(check, R.id.et_sfz, "110101199801010051");
+        type(check, R.id.et_sfz, "110101199801010056");
         type(check, R.id.et_psw, "654321");
         type(check, R.id.et_psw_again, "654321");
         click(check, R.id.tv_sure);
@@ -204,6 +204,7 @@ public class SalaryTest {
         confirm("支付宝/银行卡绑定未完成提示");
         BindActivity bind = open(BindActivity.class);
         assertTrue(salary.isFinishing());
+        await(() -> "未绑定".equals(text(bind, R.id.tv_zfb_bind)));
         click(bind, R.id.rl_zfb);
         type(bind, R.id.et_account, "sunqi@example.com");
         click(bind, R.id.tv_sure);
