@@ -115,6 +115,7 @@ public class JobDetailActivityTest {
         screen.findViewById(R.id.btn_apply).performClick();
         awaitToast("报名成功");
         assertEquals("已报名", ((Button) screen.findViewById(R.id.btn_apply)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View reopened = detail(5).getWindow().getDecorView();
         assertEquals("已报名", text(reopened, R.id.btn_apply));
     }

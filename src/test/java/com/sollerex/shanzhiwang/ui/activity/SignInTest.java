@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 闪职网 sign-in against the backend stand-in: privacy links, code and password login, later starts, set password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +125,8 @@ public class SignInTest {
         String phone = "13900000002";
         type(login, R.id.et_phone, phone);
         click(login, R.id.btn_auth_code);
-        String wrong = smsCode(phone).equals("000000") ? "111111" : "000000";
+        String code = smsCode(phone);
+        String wrong = code.equals("000000") ? "111111" : "000000";
         type(login, R.id.et_auth_code, wrong);
         click(login, R.id.btn_login);
         awaitToast("请允许隐私政策");
@@ -134,6 +136,13 @@ public class SignInTest {
         awaitToast("验证码错误");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(MMKV.getString("token").isEmpty());
+
+        // the right code then signs in without the earlier answer coming back
+        ShadowToast.reset();
+        type(login, R.id.et_auth_code, code);
+        click(login, R.id.btn_login);
+        assertStarted(MainActivity.class);
+        assertNull(TestBackend.toastText());
     }
 
     @Test
