@@ -45,6 +45,10 @@ class MineResumeActivity(private val layoutId: Int = R.layout.activity_mine_resu
             if (baseBean != null) {
                 val data = baseBean.data
                 if (data != null) {
+                    img = data.headImg ?: ""
+                    jobTypePosition = data.jobIntention
+                    slaryMin = data.salaryMin.toString()
+                    slaryMax = data.salaryMax.toString()
                     ImageLoadUrlUtils.load2Circle(
                         data.headImg,
                         findViewById(R.id.iv_touxiang)

@@ -100,6 +100,15 @@ public class MineResumeActivityTest {
         assertEquals("3000-5000元", text(again, R.id.tv_xinziyaoqiiu));
         assertEquals("仓库分拣两年", text(again, R.id.et_gongzuojigli));
         await(() -> text(again, R.id.tv_qiuzhiyixiang).equals("快递员"));
+
+        // saved again with only 工作经历 changed, it keeps the avatar, job intention and salary
+        type(again, R.id.et_gongzuojigli, "仓库分拣三年");
+        click(again, R.id.tv_tab_right);
+        await(again::isFinishing);
+        MineResumeActivity third = open();
+        await(() -> text(third, R.id.tv_qiuzhiyixiang).equals("快递员"));
+        assertEquals("3000-5000元", text(third, R.id.tv_xinziyaoqiiu));
+        assertEquals(resume.getImg(), third.getImg());
     }
 
     @Test
