@@ -39,7 +39,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
 
     override fun initView(view: View) {
         val refreshlistview = view.findViewById<RefreshListView<DataBean.ListBean>>(com.quadevan.shuzhihui.R.id.refreshlistview)
-        val searchParams = ConcurrentHashMap<String, String>()
+        val searchParams = params
 
         searchParams["pageNum"] = "1"
         searchParams["pageSize"] = "20"
@@ -82,6 +82,8 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                                         city?.let{searchParams["positionCity"] = it}
                                         area?.let{searchParams["positionArea"] = it}
                                     }
+                                    searchParams["pageNum"] = "1"
+                                    refreshlistview.resetPage()
                                     mHttpRequestViewModel.getSearchJob(searchParams).observe(this@JobFragment, object : androidx.lifecycle.Observer<CommonListBean> {
                                         override fun onChanged(bean: CommonListBean) {
                                             if (bean.code == 0) {
@@ -99,6 +101,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                                 override fun onItemClick(title: String, type: String, itemText: String, i: Int) {
                                     searchParams["pageNum"] = "1"
                                     searchParams["pageSize"] = "20"
+                                    refreshlistview.resetPage()
                                     when (type) {
                                         "positionType" -> {
                                             val positionType = positionTypeList.get(i).positionType

@@ -10,7 +10,6 @@ import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
 import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.task.utils.checkBlank
 import com.task.utils.text
-import java.util.concurrent.ConcurrentHashMap
 
 class JobFragmentInitViewClosure3(
     val fragment: JobFragment,
@@ -28,10 +27,11 @@ class JobFragmentInitViewClosure3(
                         return false
                     }
 
-                    val map=ConcurrentHashMap<String,String>()
+                    val map=fragment.params
                     map.put("pageNum","1")
                     map.put("pageSize","20")
                     map.put("wk", fragment.view!!.findViewById<EditText>(R.id.et_search).text())
+                    refreshListView.resetPage()
 
                     fragment.mHttpRequestViewModel.getSearchJob(map).observe(fragment,JobFragmentInitViewOnEditorActionClosure3x1(this))
                     return true

@@ -92,6 +92,13 @@ public class JobFragmentTest {
         });
     }
 
+    private void awaitShown(int id) {
+        await(() -> {
+            settle();
+            return ids(jobs).contains(id);
+        });
+    }
+
     @Test
     public void listPagesAndOpensAJob() {
         assertEquals("仓库分拣员", text(row(jobs, 0), R.id.tv_type));
@@ -127,6 +134,14 @@ public class JobFragmentTest {
 
         filter(com.quadevan.shuzhihui.R.id.tv_indicator1, "全国");
         awaitRows(jobs, 20);
+
+        SmartRefreshLayout refresh = tab.findViewById(R.id.swipe_refresh_layout);
+        refresh.autoLoadMore();
+        awaitShown(40);
+        filter(com.quadevan.shuzhihui.R.id.tv_indicator1, "全国");
+        awaitShown(1);
+        refresh.autoLoadMore();
+        awaitShown(21);
     }
 
     @Test
@@ -142,13 +157,29 @@ public class JobFragmentTest {
     }
 
     @Test
+    public void loadingMoreAndFiltersKeepTheSearchedWord() {
+        SmartRefreshLayout refresh = tab.findViewById(R.id.swipe_refresh_layout);
+        refresh.autoLoadMore();
+        awaitShown(40);
+        search("员");
+        awaitShown(1);
+        refresh.autoLoadMore();
+        awaitIds(Arrays.asList(40, 41, 43));
+        filter(R.id.tv_indicator4, "全职");
+        awaitIds(Arrays.asList(1, 2, 7, 10, 13, 14, 19, 22, 25, 26, 31, 34, 37, 38, 43));
+    }
+
+    @Test
     public void loadingMoreKeepsTheFilters() {
+        SmartRefreshLayout refresh = tab.findViewById(R.id.swipe_refresh_layout);
+        refresh.autoLoadMore();
+        awaitShown(40);
         filter(R.id.tv_indicator4, "全职");
         await(() -> {
             settle();
-            return ids(jobs).size() == 20 && !ids(jobs).contains(4);
+            return ids(jobs).size() == 20 && ids(jobs).contains(1) && !ids(jobs).contains(4);
         });
-        ((SmartRefreshLayout) tab.findViewById(R.id.swipe_refresh_layout)).autoLoadMore();
+        refresh.autoLoadMore();
         awaitIds(Arrays.asList(32, 33, 34, 35, 37, 38, 39, 43, 44, 45));
     }
 }

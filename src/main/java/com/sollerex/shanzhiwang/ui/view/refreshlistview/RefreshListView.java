@@ -69,6 +69,13 @@ public class RefreshListView<T> extends LinearLayout {
         }
     }
 
+    /**
+     * 新的查询从第一页起
+     */
+    public void resetPage() {
+        pageInfo.reset();
+    }
+
     public void setOnRefreshListViewListener(int layout, List<T> data, OnRefreshListViewListener onRefreshListViewListener) {
         this.onRefreshListViewListener = onRefreshListViewListener;
         adapter = new RefreshListAdapter<>(layout);
