@@ -500,7 +500,7 @@ class ShuzhiCompanyMineApi {
     }
 
     /** a position the account posted, or one of its main company */
-    private static boolean posted(JsonObject user, JsonObject position) {
+    static boolean posted(JsonObject user, JsonObject position) {
         return position.has("userId") && position.get("userId").equals(user.get("id"))
                 || position.get("companyId").equals(user.get("companyId"));
     }

@@ -265,11 +265,10 @@ class ShuzhiWorkerHomeApi {
         return apply;
     }
 
-    /** 招聘消息给职位所属企业的账号（发布人，或所属公司的账号）：fkId 为报名 */
+    /** 招聘消息给职位所属企业的账号（发布人，或所属公司的账号，同“已发布”）：fkId 为报名 */
     private void notifyOwners(JsonObject position, JsonObject worker, JsonObject apply) {
         for (JsonObject owner : shuzhi.accounts.values()) {
-            if ("company".equals(text(owner, "userType")) && (position.has("userId")
-                    ? position.get("userId").equals(owner.get("id")) : position.get("companyId").equals(owner.get("companyId")))) {
+            if ("company".equals(text(owner, "userType")) && ShuzhiCompanyMineApi.posted(owner, position)) {
                 JsonObject message = new JsonObject();
                 message.add("userId", owner.get("id"));
                 message.addProperty("id", "M" + apply.get("applyId").getAsString());
