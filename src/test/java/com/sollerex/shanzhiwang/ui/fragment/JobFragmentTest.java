@@ -77,7 +77,11 @@ public class JobFragmentTest {
             int[] at = {-1};
             await(() -> {
                 settle();
-                at[0] = column(options, com.quadevan.shuzhihui.R.id.tv_name).indexOf(entry);
+                try {
+                    at[0] = column(options, com.quadevan.shuzhihui.R.id.tv_name).indexOf(entry);
+                } catch (NullPointerException replaced) {
+                    return false; // the next level's list came in while its rows were read: read it again
+                }
                 return at[0] >= 0;
             });
             row(options, at[0]).performClick();
