@@ -133,7 +133,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
                 if (!et_phone.text.isNullOrBlank() && !et_auth_code.text.isNullOrBlank()) {
                     val phone = et_phone?.text?.trim().toString()
                     val authCode = et_auth_code?.text?.trim().toString()
-                    mHttpRequestViewModel.postLogin2Msg(phone, authCode).observe(this, Observer {
+                    mHttpRequestViewModel.postLogin2Msg(phone, authCode).apply { removeObservers(this@CaptchaLoginActivity) }.observe(this, Observer {
                         if (it != null) {
                             if (it.code != 0) {
                                 toast(it.msg.toString())
@@ -173,7 +173,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
 
 
                         EncryptUtils.encryptMD5ToString(phone + et_password.text())
-                    mHttpRequestViewModel.postLogin2Password(phone, pwd).observe(this, Observer {
+                    mHttpRequestViewModel.postLogin2Password(phone, pwd).apply { removeObservers(this@CaptchaLoginActivity) }.observe(this, Observer {
                         if (it?.code != 0) {
                             toast(it?.msg.toString())
                         } else {

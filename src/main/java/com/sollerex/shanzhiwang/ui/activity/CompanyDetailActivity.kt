@@ -67,7 +67,7 @@ class CompanyDetailActivity(private val layoutId: Int = R.layout.activity_compan
                     0 -> {
                         findViewById<Button>(R.id.btn_flow).setText("关注")
                         findViewById<Button>(R.id.btn_flow).setOnClickListener {
-                            mHttpRequestViewModel.putFocusCompany(id)
+                            mHttpRequestViewModel.putFocusCompany(id).apply { removeObservers(this@CompanyDetailActivity) }
                                 .observe(this, androidx.lifecycle.Observer {
                                     findViewById<Button>(R.id.btn_flow).setText("取消关注")
                                     mHttpRequestViewModel.getCompanyDetail(id)
@@ -77,7 +77,7 @@ class CompanyDetailActivity(private val layoutId: Int = R.layout.activity_compan
                     1 -> {
                         findViewById<Button>(R.id.btn_flow).setText("取消关注")
                         findViewById<Button>(R.id.btn_flow).setOnClickListener {
-                            mHttpRequestViewModel.deleteFocusCompanyList(id)
+                            mHttpRequestViewModel.deleteFocusCompanyList(id).apply { removeObservers(this@CompanyDetailActivity) }
                                 .observe(this, androidx.lifecycle.Observer {
                                     findViewById<Button>(R.id.btn_flow).setText("关注")
                                     mHttpRequestViewModel.getCompanyDetail(id)

@@ -50,7 +50,7 @@ class FeedbackActivity(private val layoutId: Int = R.layout.activity_feedback) :
             if (content != null){
                 val headImg = EventBus.getDefault().removeStickyEvent(IconEvent::class.java)?.icon ?: ""
                 val value = mHttpRequestViewModel.postUserFeedback(content!!, type!!,headImg)
-                value.observe(this@FeedbackActivity, Observer { bean ->
+                value.apply { removeObservers(this@FeedbackActivity) }.observe(this@FeedbackActivity, Observer { bean ->
                     bean?.run {
                         toast(bean.msg)
                         finish()

@@ -9,7 +9,7 @@ internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x1(val positionI
 
     override fun onClick(v: View?) {
 
-        outer.activity.mHttpRequestViewModel.putDeliveryRecord(positionId).observe(outer.activity, Observer {
+        outer.activity.mHttpRequestViewModel.putDeliveryRecord(positionId).apply { removeObservers(outer.activity) }.observe(outer.activity, Observer {
             if (it.code == 0) {
                 outer.activity.toast(it.msg)
                 outer.activity.findViewById<Button>(R.id.btn_apply).text = "已报名"

@@ -20,6 +20,7 @@ import com.sollerex.shanzhiwang.ui.view.labellist.LabelListView
 import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
 import com.sollerex.shanzhiwang.utils.Datachoose
 import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
+import com.task.utils.text
 import java.util.concurrent.ConcurrentHashMap
 
 class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
@@ -83,6 +84,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                                         area?.let{searchParams["positionArea"] = it}
                                     }
                                     searchParams["pageNum"] = "1"
+                                    putSearchWord(searchParams)
                                     refreshlistview.resetPage()
                                     mHttpRequestViewModel.getSearchJob(searchParams).observe(this@JobFragment, object : androidx.lifecycle.Observer<CommonListBean> {
                                         override fun onChanged(bean: CommonListBean) {
@@ -101,6 +103,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                                 override fun onItemClick(title: String, type: String, itemText: String, i: Int) {
                                     searchParams["pageNum"] = "1"
                                     searchParams["pageSize"] = "20"
+                                    putSearchWord(searchParams)
                                     refreshlistview.resetPage()
                                     when (type) {
                                         "positionType" -> {
@@ -161,6 +164,12 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
         )
     }
 
+    // 筛选和刷新按搜索框现在的内容查询，框空时不带搜索词
+    private fun putSearchWord(searchParams: ConcurrentHashMap<String, String>) {
+        val wk = requireView().findViewById<EditText>(R.id.et_search).text()
+        if (wk.isEmpty()) searchParams.remove("wk") else searchParams["wk"] = wk
+    }
+
     private fun initJobData(
         refreshlistview: RefreshListView<DataBean.ListBean>,
         data: DataBean,
@@ -186,6 +195,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                     )
                     searchParams["pageNum"] = "1"
                     searchParams["pageSize"] = "20"
+                    putSearchWord(searchParams)
                     mHttpRequestViewModel.getSearchJob(searchParams)
                 }
 

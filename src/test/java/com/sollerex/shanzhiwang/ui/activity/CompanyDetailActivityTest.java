@@ -62,7 +62,7 @@ public class CompanyDetailActivityTest {
     }
 
     @Test
-    public void detailFollowAndUnfollow() {
+    public void detailFollowAndUnfollow() throws InterruptedException {
         login("13950000001");
         CompanyDetailActivity screen = company(1);
         View root = screen.getWindow().getDecorView();
@@ -75,11 +75,23 @@ public class CompanyDetailActivityTest {
         root.findViewById(R.id.btn_flow).performClick();
         awaitText(root, R.id.btn_flow, "取消关注");
         // the company opened again shows it followed, and unfollows from there
-        View again = company(1).getWindow().getDecorView();
+        CompanyDetailActivity second = company(1);
+        View again = second.getWindow().getDecorView();
         assertEquals("取消关注", text(again, R.id.btn_flow));
+        // each tap reloads the company once
+        int[] loads = {0};
+        second.getMHttpRequestViewModel().getCompanyDetail("1").observe(second, bean -> loads[0]++);
+        await(() -> loads[0] == 1);
         again.findViewById(R.id.btn_flow).performClick();
         awaitText(again, R.id.btn_flow, "关注");
+        await(() -> loads[0] == 2);
         assertEquals("关注", text(company(1).getWindow().getDecorView(), R.id.btn_flow));
+        again.findViewById(R.id.btn_flow).performClick();
+        awaitText(again, R.id.btn_flow, "取消关注");
+        await(() -> loads[0] >= 3);
+        Thread.sleep(300);
+        settle();
+        assertEquals(3, loads[0]);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -114,8 +115,10 @@ public class JobDetailActivityTest {
         started(PersonalInformationActivity.class);
 
         savePersonalInfo();
+        ShadowToast.reset();
         screen.findViewById(R.id.btn_apply).performClick();
         awaitToast("报名成功");
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("已报名", ((Button) screen.findViewById(R.id.btn_apply)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View reopened = detail(5).getWindow().getDecorView();

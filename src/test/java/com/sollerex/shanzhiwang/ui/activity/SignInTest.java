@@ -137,11 +137,16 @@ public class SignInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(MMKV.getString("token").isEmpty());
 
-        // the right code then signs in without the earlier answer coming back
+        // a second wrong code is refused once; the right code then signs in once, without the earlier answers coming back
+        ShadowToast.reset();
+        click(login, R.id.btn_login);
+        awaitToast("验证码错误");
+        assertEquals(1, ShadowToast.shownToastCount());
         ShadowToast.reset();
         type(login, R.id.et_auth_code, code);
         click(login, R.id.btn_login);
         assertStarted(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(TestBackend.toastText());
     }
 
@@ -156,11 +161,16 @@ public class SignInTest {
         tickPrivacy(login);
         click(login, R.id.btn_login);
         awaitToast("密码小于6位数");
+        type(login, R.id.et_password, "654321");
+        click(login, R.id.btn_login);
+        awaitToast("账号或密码错误");
         type(login, R.id.et_password, "123456");
         click(login, R.id.btn_login);
         assertStarted(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("13800138000", MMKV.getString("phonenumber"));
 
+        ShadowToast.reset();
         PasswordLoginActivity passwordLogin = launch(PasswordLoginActivity.class);
         type(passwordLogin, R.id.et_phone, "13800138000");
         type(passwordLogin, R.id.et_password, "654321");

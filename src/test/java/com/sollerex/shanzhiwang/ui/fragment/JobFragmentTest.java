@@ -174,6 +174,25 @@ public class JobFragmentTest {
     }
 
     @Test
+    public void aWordClearedFromTheBoxLeavesTheQuery() {
+        EditText box = tab.findViewById(R.id.et_search);
+        search("码头");
+        awaitIds(Arrays.asList());
+        box.setText("");
+        ((SmartRefreshLayout) tab.findViewById(R.id.swipe_refresh_layout)).autoRefresh();
+        awaitRows(jobs, 20);
+
+        search("码头");
+        awaitIds(Arrays.asList());
+        box.setText("");
+        filter(R.id.tv_indicator4, "全职");
+        await(() -> {
+            settle();
+            return ids(jobs).size() == 20 && ids(jobs).contains(1) && !ids(jobs).contains(4);
+        });
+    }
+
+    @Test
     public void loadingMoreKeepsTheFilters() {
         SmartRefreshLayout refresh = tab.findViewById(R.id.swipe_refresh_layout);
         refresh.autoLoadMore();
