@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -319,7 +318,7 @@ class ShuzhiCompanyMineApi {
                 item.addProperty("id", String.valueOf(nextId.getAndIncrement()));
                 item.add("userId", user.get("id"));
                 item.addProperty("headImg", user.has("headImg") ? user.get("headImg").getAsString() : "");
-                item.addProperty("createTime", LocalDate.now().toString());
+                item.addProperty("createTime", ShuzhiStaffApi.now().toLocalDate().toString());
                 synchronized (monads) {
                     monads.add(0, item);
                 }
@@ -384,7 +383,7 @@ class ShuzhiCompanyMineApi {
             }
             position.addProperty("postType", "1".equals(call.param("postType")) ? 1 : 0);
             position.addProperty("postTypeStr", "1".equals(call.param("postType")) ? "兼职" : "全职");
-            position.addProperty("updateTime", LocalDate.now().toString());
+            position.addProperty("updateTime", ShuzhiStaffApi.now().toLocalDate().toString());
             return result("1", "修改成功", null);
         });
         // 旧版“报名人员”：职位上的报名（applies）及报名人的简历，状态为最后一条进度

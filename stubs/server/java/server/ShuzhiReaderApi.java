@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +100,10 @@ class ShuzhiReaderApi {
                 record.addProperty(key, call.param(key) == null ? "" : call.param(key));
             }
             LocalDate birth = LocalDate.parse(idNumber.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            record.addProperty("age", String.valueOf(birth.until(LocalDate.now()).getYears()));
+            record.addProperty("age", String.valueOf(birth.until(ShuzhiStaffApi.now().toLocalDate()).getYears()));
             record.addProperty("genderStr", (idNumber.charAt(16) - '0') % 2 == 1 ? "男" : "女");
             record.add("purposeName", purpose.get("purposeName"));
-            record.addProperty("createTime", LocalDateTime.now().format(TIME));
+            record.addProperty("createTime", ShuzhiStaffApi.now().format(TIME));
             List<JsonObject> identifications = ShuzhiWorkerMineApi.IDENTIFICATIONS.get(server);
             synchronized (identifications) {
                 identifications.add(record);

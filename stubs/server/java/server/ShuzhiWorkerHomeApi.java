@@ -38,7 +38,7 @@ class ShuzhiWorkerHomeApi {
         for (JsonObject position : shuzhi.positions) {
             if (position.has("postedHoursAgo")) {
                 long minutes = (long) (position.remove("postedHoursAgo").getAsDouble() * 60);
-                String time = LocalDateTime.now().minusMinutes(minutes).format(TIME);
+                String time = ShuzhiStaffApi.now().minusMinutes(minutes).format(TIME);
                 position.addProperty("createTime", time);
                 position.addProperty("updateTime", time);
             }
@@ -257,7 +257,7 @@ class ShuzhiWorkerHomeApi {
     private JsonObject newApply() {
         JsonObject status = new JsonObject();
         status.addProperty("status", 0);
-        status.addProperty("statusTime", LocalDateTime.now().format(TIME));
+        status.addProperty("statusTime", ShuzhiStaffApi.now().format(TIME));
         JsonObject apply = new JsonObject();
         apply.addProperty("applyId", "A" + nextApplyId.getAndIncrement());
         apply.add("applyStatus", new JsonArray());
@@ -374,7 +374,7 @@ class ShuzhiWorkerHomeApi {
         if (dateType == null || dateType.isEmpty() || "-1".equals(dateType)) {
             return true;
         }
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = ShuzhiStaffApi.now();
         LocalDateTime since;
         switch (dateType) {
             case "1":

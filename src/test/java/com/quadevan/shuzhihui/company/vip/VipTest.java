@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.company.MainComActivity;
 import com.sollerex.shanzhiwang.TestBackend;
+import com.yu.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,7 @@ public class VipTest {
     public void aCompanyThatIsNoMemberAsksToJoinOnce() {
         TestBackend.start();
         MainComActivity main = loginAndOpen(MainComActivity.class, "13700137003", "com123");
+        assertEquals("0", SharedPreferencesUtils.getParam("isVip", "")); // its login says so too
         click(main, R.id.btn_main_index_2);
         await(() -> main.findViewById(R.id.tv_join) != null && main.findViewById(R.id.tv_join).isShown());
         click(main, R.id.tv_join);

@@ -19,6 +19,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,17 +114,22 @@ public class ReadSfzTest {
         assertEquals("昆山市公安局", text(show, R.id.et_sign_organ));
         assertEquals("20150612-20350612", text(show, R.id.et_date));
         type(show, R.id.et_tel, "13900139004");
-        click(show, R.id.btn_title_right2);
-        awaitToast("上传成功");
+        try {
+            System.setProperty("shuzhi.now", "2026-03-01 08:00:00"); // the server's one clock stamps the upload
+            click(show, R.id.btn_title_right2);
+            awaitToast("上传成功");
+        } finally {
+            System.clearProperty("shuzhi.now");
+        }
         assertTrue(show.isFinishing());
 
         click(read, R.id.tv_list);
         SfzListActivity cards = launch(SfzListActivity.class, nextStarted());
         ListView list = cards.findViewById(R.id.plv);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() >= 1);
-        TextView row = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1,
-                null, list).findViewById(R.id.tv_sfz);
-        assertEquals("身份证号: " + ID_NUMBER, row.getText().toString());
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, null, list);
+        assertEquals("身份证号: " + ID_NUMBER, ((TextView) row.findViewById(R.id.tv_sfz)).getText().toString());
+        assertEquals("上传时间: 2026-03-01 08:00:00", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
