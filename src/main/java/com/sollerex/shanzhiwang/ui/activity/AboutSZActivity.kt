@@ -34,7 +34,7 @@ class AboutSZActivity(private val layoutId: Int = R.layout.activity_about_sz) : 
 
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
             //隐私政策
-            mCommonViewModel.getPrivacy().observe(this) {
+            mCommonViewModel.getPrivacy().apply { removeObservers(this@AboutSZActivity) }.observe(this) {
                 val bean = it ?: return@observe
                 val data = bean.data ?: return@observe
                 val bundle = Bundle()

@@ -105,7 +105,7 @@ class CaptchaLoginActivity(private val layoutId: Int = R.layout.activity_login_c
         // Opens the user agreement page once its link has been loaded
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                mCommonViewModel.getPrivacy()
+                mCommonViewModel.getPrivacy().apply { removeObservers(this@CaptchaLoginActivity) }
                     .observe(this@CaptchaLoginActivity, PrivacyWebObserver(this@CaptchaLoginActivity))
             }
         }

@@ -103,7 +103,7 @@ class PasswordLoginActivity(private val layoutId: Int = R.layout.activity_login_
             )
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    mCommonViewModel.privacy.observe(this@PasswordLoginActivity, object :
+                    mCommonViewModel.privacy.apply { removeObservers(this@PasswordLoginActivity) }.observe(this@PasswordLoginActivity, object :
                         Observer<PrivacyBean> {
                         override fun onChanged(t: PrivacyBean?) {
                             t?.let {

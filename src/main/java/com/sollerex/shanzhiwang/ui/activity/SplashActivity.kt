@@ -49,7 +49,7 @@ class SplashActivity(private val layoutId: Int = R.layout.activity_splash) : Bas
             spannableStringBuilder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
 
-                    mCommonViewModel.getPrivacy().observe(this@SplashActivity, Observer {
+                    mCommonViewModel.getPrivacy().apply { removeObservers(this@SplashActivity) }.observe(this@SplashActivity, Observer {
                         it?.let { it1 ->
                             it1.data?.let { data ->
                                 val bundle = Bundle()

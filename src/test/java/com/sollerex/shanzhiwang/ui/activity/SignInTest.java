@@ -82,7 +82,11 @@ public class SignInTest {
     public void privacyLinksOpenThePolicyPage() {
         CaptchaLoginActivity login = launch(CaptchaLoginActivity.class);
         clickLink(login.findViewById(R.id.tv_privacy));
+        assertStarted(WebActivity.class);
+        // a second tap opens the page once
+        clickLink(login.findViewById(R.id.tv_privacy));
         Intent web = nextStarted();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("用户服务协议与隐私政策", ((TextView) page.findViewById(R.id.tv_tab_center)).getText().toString());
