@@ -43,7 +43,7 @@ class SetPasswordActivity(private val layoutId: Int = R.layout.activity_set_pass
 
         findViewById<Button>(R.id.btn_apply_vc).setOnClickListener {
             CountDownTimerUtils(findViewById<Button>(R.id.btn_apply_vc), 60000 * 1, 1000).start()
-            mHttpRequestViewModel.postLogin2vc(phonenumber).observe(this, Observer {
+            mHttpRequestViewModel.postLogin2vc(phonenumber).apply { removeObservers(this@SetPasswordActivity) }.observe(this, Observer {
                 it?.apply {
                     val message = it.msg
                     toast(message)
