@@ -23,6 +23,7 @@ public class BaseTitleBar extends FrameLayout {
     private ImageView iv_title_left;
     private ImageView iv_title_right;
     private TextView tv_title;
+    private TextView tv_title_left;
     private TextView tv_title_right2;
 
     public BaseTitleBar(Context context) {
@@ -39,6 +40,7 @@ public class BaseTitleBar extends FrameLayout {
         iv_title_left = (ImageView) btn_title_left;
         iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title_left = (TextView) findViewById(R.id.tv_title_left);
         tv_title_right2 = (TextView) findViewById(R.id.tv_title_right2);
     }
 
@@ -63,6 +65,7 @@ public class BaseTitleBar extends FrameLayout {
 
     public void setLeftLayoutVisibility(int visibility) {
         btn_title_left.setVisibility(visibility);
+        tv_title_left.setVisibility(visibility);
     }
 
     public void setLeftImageResource(int resId) {

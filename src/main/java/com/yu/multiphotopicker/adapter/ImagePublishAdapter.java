@@ -56,6 +56,7 @@ public class ImagePublishAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_publish_image, parent, false);
         }
         ImageView imageView = convertView.findViewById(R.id.item_grid_image);
+        convertView.findViewById(R.id.item_grid_add).setVisibility(position < getDataSize() ? View.GONE : View.VISIBLE);
         if (position < getDataSize()) {
             ImageItem item = mDataList.get(position);
             String path = item.thumbnailPath != null ? item.thumbnailPath : item.sourcePath;
