@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -97,6 +98,10 @@ public class PhotoPickerTest {
             CustomConstants.sImgList.add(item("http://img/" + i + ".jpg"));
         }
         assertEquals(5, adapter.getCount());
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        assertEquals(View.GONE, adapter.getView(0, null, grid).findViewById(R.id.item_grid_add).getVisibility());
+        assertEquals("添加图片", ((TextView) adapter.getView(4, null, grid).findViewById(R.id.item_grid_add)).getText().toString());
+        assertEquals(View.VISIBLE, adapter.getView(4, null, grid).findViewById(R.id.item_grid_add).getVisibility());
         CustomConstants.sImgList.add(item("http://img/4.jpg"));
         assertEquals(5, adapter.getCount());
     }
