@@ -100,8 +100,9 @@ public class PhotoPickerTest {
         assertEquals(5, adapter.getCount());
         GridView grid = new GridView(RuntimeEnvironment.getApplication());
         assertEquals(View.GONE, adapter.getView(0, null, grid).findViewById(R.id.item_grid_add).getVisibility());
-        assertEquals("添加图片", ((TextView) adapter.getView(4, null, grid).findViewById(R.id.item_grid_add)).getText().toString());
-        assertEquals(View.VISIBLE, adapter.getView(4, null, grid).findViewById(R.id.item_grid_add).getVisibility());
+        TextView addWord = adapter.getView(4, null, grid).findViewById(R.id.item_grid_add);
+        assertEquals("添加图片", addWord.getText().toString());
+        assertEquals(View.VISIBLE, addWord.getVisibility());
         CustomConstants.sImgList.add(item("http://img/4.jpg"));
         assertEquals(5, adapter.getCount());
     }
