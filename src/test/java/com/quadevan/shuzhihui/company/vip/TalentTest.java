@@ -127,7 +127,7 @@ public class TalentTest {
         // 企业版: exchange two résumés for six of the balance
         int balance = serverData("/ypw/member").get("balance").getAsInt();
         click(main, R.id.btn_main_index_2);
-        await(() -> main.findViewById(R.id.tv_resume_num_buy) != null);
+        await(() -> main.findViewById(R.id.tl) != null); // the member panel, once the member data is in
         main.findViewById(R.id.tv_resume_num_buy).performClick();
         Dialog exchange = awaitDialog(R.id.et_number);
         ((EditText) exchange.findViewById(R.id.et_number)).setText("2");
