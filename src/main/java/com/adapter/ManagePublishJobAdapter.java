@@ -54,6 +54,7 @@ public class ManagePublishJobAdapter extends CommonAdapter<JobBean> implements V
         TextView tv_share = holder.getView(R.id.tv_share);
 
         tv_stopStart.setEnabled(true);
+        tv_stopStart.setBackgroundResource(0);
 
         int flowState = item.getFlowState();
         String UpDown = "下架";
