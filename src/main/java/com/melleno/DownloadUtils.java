@@ -112,7 +112,7 @@ public class DownloadUtils {
         }else {
             if(entity.isStop){
                 entity.isStop = false;
-                mThreadPool.execute(new MyRunnable(entity));
+                mThreadPool.execute(entity.finished < entity.end ? new MyRunnable(entity) : new InitRunnable(entity));
             }
         }
 
@@ -142,7 +142,9 @@ public class DownloadUtils {
             file.delete();
         }
 
-        mListener.onCancel();
+        if (mListener != null){
+            mListener.onCancel();
+        }
     }
 
     public String getDownloadPathByUrl(String url){
@@ -196,6 +198,9 @@ public class DownloadUtils {
                 if (responseCode == 200){
                     int total = connection.getContentLength();
                     if (total <= 0){
+                        if (mListener != null){
+                            mListener.onFail();
+                        }
                         return;
                     }
                     if (mListener != null){
@@ -226,6 +231,7 @@ public class DownloadUtils {
                 }
 
             }catch (Exception e){
+                mEntity.isStop = true;
                 if (mListener != null){
                     mListener.onFail();
                 }
@@ -290,6 +296,10 @@ public class DownloadUtils {
                     if (!mEntity.tempFile.exists() || mEntity.tempFile.length() == 0){
                         raf.setLength(mEntity.end);
                     }
+                    if (responseCode == 200 && startIndex > 0){
+                        startIndex = 0;
+                        mEntity.finished = 0;
+                    }
                     raf.seek(startIndex);
                     is = connection.getInputStream();
                     int ch = 0;
@@ -318,6 +328,7 @@ public class DownloadUtils {
                     }
                 }
             }catch (Exception e){
+                mEntity.isStop = true;
                 if (mListener != null){
                     mListener.onFail();
                 }
@@ -348,7 +359,7 @@ public class DownloadUtils {
             dbHelper = DBHelper.getInstance(context);
         }
 
-        public void insertTask(DownloadEntity entity){
+        public synchronized void insertTask(DownloadEntity entity){
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String sql = "insert into task_info" +
                     "(task_id,task_url,task_start,task_end,task_finished)" +
@@ -358,7 +369,7 @@ public class DownloadUtils {
             db.close();
         }
 
-        public void deleteTask(int id,String url){
+        public synchronized void deleteTask(int id,String url){
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String sql = "delete from task_info where task_id = ? and task_url = ?";
             db.execSQL(sql,
@@ -366,7 +377,7 @@ public class DownloadUtils {
             db.close();
         }
 
-        public void updateTask(int id,String url,long  finished){
+        public synchronized void updateTask(int id,String url,long  finished){
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String sql = "update task_info set task_finished = ? where task_id = ? and task_url = ?";
             db.execSQL(sql,
@@ -374,7 +385,7 @@ public class DownloadUtils {
             db.close();
         }
 
-        public List<DownloadEntity> queryTask(String url){
+        public synchronized List<DownloadEntity> queryTask(String url){
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String sql = "select * from task_info where task_url = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{url});
@@ -396,7 +407,7 @@ public class DownloadUtils {
         }
 
 
-        public boolean isExists(String url){
+        public synchronized boolean isExists(String url){
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String sql = "select * from task_info where task_url = ?";
             Cursor cursor = db.rawQuery(sql, new String[]{url});
