@@ -80,6 +80,7 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
     private List<String> bannerUri = new ArrayList<>();//广告头部图片
     private List<AdvaImgEntity> advertisHomeTop = new ArrayList<>();//广告头部实体类
     private String chooseCity = "";//选择城市
+    private boolean permissionAsked = false;//是否已请求过定位权限
     /*定义组件*/
     private ViewPagerBarnner vp;
     private FrameLayout titlebar;
@@ -171,8 +172,19 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
     * */
     private void isLoadPermission(){
         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=  PackageManager.PERMISSION_GRANTED){//未授权
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+            if(!permissionAsked){
+                permissionAsked = true;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+            }
         }else{//授权成功
+            location();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             location();
         }
     }
