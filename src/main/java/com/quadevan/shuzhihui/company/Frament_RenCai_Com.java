@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.adapter.DeleteRencaiAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -52,7 +53,13 @@ public class Frament_RenCai_Com extends BaseFrament implements View.OnClickListe
 				case 1:
 					if (!TextUtils.isEmpty(strRet)) {
 						Gson gson=new Gson();
-						RenCaiBean result=gson.fromJson(strRet, RenCaiBean.class);
+						RenCaiBean result;
+						try {
+							result=gson.fromJson(strRet, RenCaiBean.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							break;
+						}
 						if ("1".equals(result.getResultState()))
 						{
 							List<RenCaiBean.RenCaiObj> newResumeList=result.getData();
@@ -205,6 +212,7 @@ public class Frament_RenCai_Com extends BaseFrament implements View.OnClickListe
 
 			@Override
 			public void onError(Exception e) {
+				if (pageIndex>1) pageIndex--;
 				Message msg=handler.obtainMessage();
 				msg.what=2;
 				handler.sendMessage(msg);
@@ -212,6 +220,7 @@ public class Frament_RenCai_Com extends BaseFrament implements View.OnClickListe
 
 			@Override
 			public void notNet() {
+				if (pageIndex>1) pageIndex--;
 				Message msg=handler.obtainMessage();
 				msg.what=3;
 				handler.sendMessage(msg);
