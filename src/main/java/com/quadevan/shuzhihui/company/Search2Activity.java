@@ -90,9 +90,17 @@ public class Search2Activity extends BaseActivity {
 				}
 				break;
 			case 2:
+				refresh_list.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
+				refresh_list.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			default:
