@@ -165,6 +165,7 @@ public class Search2Activity extends BaseActivity implements View.OnClickListene
                                 }
 
                                 if (list.size() > 0) {
+                                    position = mData.size();
                                     mData.addAll(data.getList());
                                     ((ListView) mPtrlv.getRefreshableView()).setSelection(position);
                                 }
@@ -176,9 +177,11 @@ public class Search2Activity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 2:
+                    mPtrlv.onRefreshComplete();
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
+                    mPtrlv.onRefreshComplete();
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
