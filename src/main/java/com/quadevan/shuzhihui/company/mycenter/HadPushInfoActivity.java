@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.adapter.DeletePublishJobAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -88,7 +89,15 @@ public class HadPushInfoActivity extends BaseActivity {
 
 				if (!TextUtils.isEmpty(message)) {
 					Gson gson = new Gson();
-					ZhiWeiPush bean = gson.fromJson(message, ZhiWeiPush.class);
+					ZhiWeiPush bean = null;
+					try {
+						bean = gson.fromJson(message, ZhiWeiPush.class);
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+					}
+					if (bean == null) {
+						break;
+					}
 					if (bean.getData()!=null&&bean.getData().getPositions()!=null) {
 						List<ZhiWeiEntity> newResumeList = bean.getData()
 								.getPositions();
