@@ -122,6 +122,7 @@ public class RenLiResourceActivity extends BaseActivity implements View.OnClickL
                 if (fs.exists() || fs.isFile()) {
                     if (fs.length() > 5 * 1024 * 1024) {
                         ToastUtils.showToast("大小超过5M,请重新选择", 100);
+                        mFileList.clear();
                     } else {
                         GlideImageLoadUtils.showImageViewToRound(this, R.drawable.ic_empty, "file://" + mFileList.get(0), ivImg);
                     }
