@@ -76,6 +76,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = false;
     }
 
+    public final boolean isRefreshing() {
+        return mRefreshing;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

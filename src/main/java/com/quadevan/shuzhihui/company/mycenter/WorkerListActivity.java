@@ -238,6 +238,13 @@ public class WorkerListActivity extends BaseActivity {
                 });
     }
 
+    private void finishFailedRefresh() {
+        if (refresh_list.isRefreshing() && !isRefresh && pageIndex > 1) {
+            pageIndex--;
+        }
+        refresh_list.onRefreshComplete();
+    }
+
     private void changeApplyState(String applyId, String applyState) {
         startLoading();
         HttpConnectUtil.sendPost("http://www.jobsite.example/ypw/applyApi/changeApplyState.app", new String[]{"id", "state"},
@@ -302,10 +309,12 @@ public class WorkerListActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    finishFailedRefresh();
                     result = TextUtils.isEmpty(result) ? "请求超时" : result;
                     ToastUtils.showToast(result, 100);
                     break;
                 case 3:
+                    finishFailedRefresh();
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case 5:
