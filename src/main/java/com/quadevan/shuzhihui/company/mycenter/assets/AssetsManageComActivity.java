@@ -82,9 +82,11 @@ public class AssetsManageComActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case 2://连接错误
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast(TextUtils.isEmpty(data)?"请求超时":data,100);
                     break;
                 case 3://无网络
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网",100);
                     break;
                 case 10:
@@ -197,6 +199,7 @@ public class AssetsManageComActivity extends BaseActivity implements View.OnClic
             public void onError(Exception e) {
                 Message message = mHandler.obtainMessage();
                 message.what=2;
+                message.arg1=1;
                 message.obj=e.getMessage();
                 mHandler.sendMessage(message);
             }
@@ -205,6 +208,7 @@ public class AssetsManageComActivity extends BaseActivity implements View.OnClic
             public void notNet() {
                 Message message = mHandler.obtainMessage();
                 message.what=3;
+                message.arg1=1;
                 mHandler.sendMessage(message);
             }
         });
