@@ -240,6 +240,7 @@ public class FaDanActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Exception e) {
+                if (!mIsRefreshAll && mPageIndexAll > 1) mPageIndexAll--;
                 Message msgError = mHandler.obtainMessage();
                 msgError.what = 2;
                 msgError.obj = e.getMessage();
@@ -248,6 +249,7 @@ public class FaDanActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void notNet() {
+                if (!mIsRefreshAll && mPageIndexAll > 1) mPageIndexAll--;
                 Message msgnotNet = mHandler.obtainMessage();
                 msgnotNet.what = 3;
                 mHandler.sendMessage(msgnotNet);
