@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -83,6 +84,7 @@ public class FaDanEditorActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             stopLoading();
             String result = msg.obj == null ? "" : "" + msg.obj;
+            try {
             switch (msg.what) {
                 case DELETE_OK:
                     if (!TextUtils.isEmpty(result)) {
@@ -135,6 +137,9 @@ public class FaDanEditorActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
 
                     break;
+            }
+            } catch (JsonParseException e) {
+                ToastUtils.showToast("数据解析失败", 100);
             }
         }
     };
