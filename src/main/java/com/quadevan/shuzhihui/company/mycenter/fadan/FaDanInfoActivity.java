@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -84,8 +85,14 @@ public class FaDanInfoActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<FaDanBean> bean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<FaDanBean>>() {
-                        }.getType());
+                        BaseHttpResultBean<FaDanBean> bean;
+                        try {
+                            bean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<FaDanBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            ToastUtils.showToast("数据解析失败", 100);
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             if (bean.getData() != null) {
                                 updateUiByBean(bean.getData());
