@@ -54,7 +54,7 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 
 	private String postType, postName, seniority, payScope, address, selectAddress, jobPostType, needNum, weal, phone, endTimeStr, startTimeStr;
 	private String healths = ""; //健康证
-	private Attribute att;
+	private Attribute att = new Attribute();
 
 	private LinearLayout ll_time;
 	private List<String> type_choose;
