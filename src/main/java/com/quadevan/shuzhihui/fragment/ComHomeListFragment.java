@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.adapter.FindPeopleAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -163,7 +164,13 @@ public class ComHomeListFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>> baseHttpResultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>> baseHttpResultBean;
+                        try {
+                            baseHttpResultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            ToastUtils.showToast("加载失败", 100);
+                            return;
+                        }
                         if (null != baseHttpResultBean) {
                             if ("1".equals(baseHttpResultBean.getResultState())) {
                                 BasePageBean<FirstPageResumeEntity> data = baseHttpResultBean.getData();
