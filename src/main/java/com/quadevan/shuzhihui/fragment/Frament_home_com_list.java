@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.adapter.FindPeopleAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.FindPeopleBean;
@@ -117,8 +118,12 @@ public class Frament_home_com_list extends BaseFrament implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<HttpResult<FindPeopleBean>>() {
 					}.getType();
-					HttpResult<FindPeopleBean> bean = gson.fromJson(message,
-							type);
+					HttpResult<FindPeopleBean> bean;
+					try {
+						bean = gson.fromJson(message, type);
+					} catch (JsonParseException e) {
+						break;
+					}
 
 					if ("1".equals(bean.getResultState())) {
 						if (bean.getData() != null) {
@@ -141,9 +146,13 @@ public class Frament_home_com_list extends BaseFrament implements
 				}
 				break;
 			case 2:
+				refresh_list.setLoadState(false);
+				pageIndex--;
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
+				refresh_list.setLoadState(false);
+				pageIndex--;
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			}
