@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.adapter.FindWorkAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CompanyListBean;
@@ -110,7 +111,12 @@ public class Frament_home_list extends BaseFrament implements OnClickListener{
 					Gson gson = new Gson();
 					Type type = new TypeToken<HttpResult<CompanyListBean>>() {
 					}.getType();
-					HttpResult<CompanyListBean> bean = gson.fromJson(message, type);
+					HttpResult<CompanyListBean> bean;
+					try {
+						bean = gson.fromJson(message, type);
+					} catch (JsonSyntaxException e) {
+						break;
+					}
 					if ("1".equals(bean.getResultState())) {
 						if (bean.getData() != null) {
 							if (bean.getData() != null && bean.getData().getData().size() > 0) {
@@ -128,9 +134,11 @@ public class Frament_home_list extends BaseFrament implements OnClickListener{
 				}
 				break;
 			case 2:
+				pageIndex--;
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
+				pageIndex--;
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			}
