@@ -152,6 +152,7 @@ public class WanshanJianKangActivity extends BaseActivity{
                         //健康------全选
                         if (cb_all_ok.isChecked()){
                             cb_all_ok.setChecked(false);
+                            type_choose.remove("健康");
                         }else{
                             skuAdpter.getPreCheckedList().clear();
                             skuAdpter.notifyDataChanged();
@@ -179,6 +180,7 @@ public class WanshanJianKangActivity extends BaseActivity{
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 cb_all_ok.setChecked(false);
+                type_choose.remove("健康");
                 String aliasName = att.getAliasName().get(position);
                 if (type_choose.contains(aliasName)) {
                     type_choose.remove(aliasName);

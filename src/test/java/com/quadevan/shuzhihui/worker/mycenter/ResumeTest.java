@@ -153,6 +153,7 @@ public class ResumeTest {
         assertEquals("EditJiBenActivity", intent.getStringExtra("from"));
         WanshanJianKangActivity health = launch(WanshanJianKangActivity.class, intent);
         TagFlowLayout tags = health.findViewById(R.id.tf_sku_group);
+        click(health, R.id.cb_all_ok); // 健康, then a disease: 健康 is no longer chosen
         tags.getChildAt(1).performClick();
         tags.getChildAt(10).performClick();
         type(health, R.id.ed_other, "轻度");
