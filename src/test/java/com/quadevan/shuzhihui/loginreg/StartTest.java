@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -167,14 +168,27 @@ public class StartTest {
         awaitToast("该手机号已注册");
     }
 
+    /** A side of the ID card as a user takes it: 图库, a picture, then the crop, which writes the side's file. */
+    private static void takePhoto(WanshanPicActivity pic, int side) {
+        click(pic, side);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        shadowOf(pic).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        shadowOf(pic).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+    }
+
     @Test
     public void profileWizardPhotoStepGoesOnWithOrWithoutCertificatesWhichReachTheResume() throws IOException {
         ShuzhiScreens.login(MainActivity.class, "13900139005", "abc123");
         for (String name : new String[]{"temp_photozheng.jpg", "temp_photofan.jpg", "certificate.jpg"}) {
             Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[]{1, 2, 3});
         }
-        // ID card front and back, no certificate
-        click(launch(WanshanPicActivity.class, new Intent()), R.id.tv_next);
+        // ID card front and back, no certificate: next waits for both photos
+        WanshanPicActivity pic = launch(WanshanPicActivity.class, new Intent());
+        click(pic, R.id.tv_next);
+        awaitToast("请先拍摄身份证正反面照片");
+        takePhoto(pic, R.id.iv_zhengmian);
+        takePhoto(pic, R.id.iv_fanmian);
+        click(pic, R.id.tv_next);
         assertEquals(WanshanJianKangActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // with a certificate picked: it becomes the résumé's certificate, as 我的证书 reads it
@@ -182,7 +196,10 @@ public class StartTest {
         certificate.sourcePath = new File(Environment.getExternalStorageDirectory(), "certificate.jpg").getAbsolutePath();
         CustomConstants.sImgList.add(certificate);
         CustomConstants.sIsSelected = true;
-        click(launch(WanshanPicActivity.class, new Intent()), R.id.tv_next);
+        pic = launch(WanshanPicActivity.class, new Intent());
+        takePhoto(pic, R.id.iv_zhengmian);
+        takePhoto(pic, R.id.iv_fanmian);
+        click(pic, R.id.tv_next);
         assertEquals(WanshanJianKangActivity.class.getName(), nextStarted().getComponent().getClassName());
         SharedPreferencesUtils.setParam("imgList", "");
         loginAndOpen(MainActivity.class, "13900139005", "abc123");

@@ -60,6 +60,7 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 	private List<String> keyfile = new ArrayList<String>();
 	private List<String> fileup = new ArrayList<String>();
 	private int postion = 1;
+	private boolean hasZheng = false, hasFan = false;
 	private static final String PHOTO_FILE_NAME = "temp_photo.jpg";
 	private static final String PHOTO_FILE_NAME_ZHENG = "temp_photozheng.jpg";
 	private static final String PHOTO_FILE_NAME_FAN = "temp_photofan.jpg";
@@ -162,6 +163,10 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 			});
 			break;
 		case R.id.tv_next:
+			if (!hasZheng || !hasFan) {
+				ToastUtils.showToast("请先拍摄身份证正反面照片", 100);
+				break;
+			}
 			keyfile.clear();
 			fileup.clear();
 
@@ -351,8 +356,10 @@ public class WanshanPicActivity extends BaseActivity implements View.OnClickList
 				bitmap = decodeUriAsBitmap(Uri.fromFile(postion == 1 ? tempFilezheng : tempFilefan));
 				if (postion == 1) {
 					iv_zhengmian.setImageBitmap(bitmap);
+					hasZheng = bitmap != null;
 				} else {
 					iv_fanmian.setImageBitmap(bitmap);
+					hasFan = bitmap != null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
