@@ -131,6 +131,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
     private SimpleDateFormat mFormat = new SimpleDateFormat("HH");
     private boolean mHasShowUnlogonHongBaoDialog;
     private boolean mHasShowlogonHongBaoDialog;
+    private boolean mHasRequestedLocationPermission;
     private MainActivity mMainActivity;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -527,7 +528,10 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
             }
         });
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(permission, 11);
+            if (!mHasRequestedLocationPermission) {
+                mHasRequestedLocationPermission = true;
+                requestPermissions(permission, 11);
+            }
         } else {
             location();
         }
@@ -536,7 +540,9 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        location();
+        if (requestCode == 11 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            location();
+        }
     }
 
     private void location() {

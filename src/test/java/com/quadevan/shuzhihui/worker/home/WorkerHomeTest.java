@@ -10,11 +10,13 @@ import static com.sollerex.shanzhiwang.TestBackend.nextStarted;
 import static com.sollerex.shanzhiwang.TestBackend.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,8 +40,11 @@ import com.yu.utils.SharedPreferencesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -150,6 +155,18 @@ public class WorkerHomeTest {
         Intent detail = nextStarted();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P104", detail.getStringExtra("jobId"));
+    }
+
+    @Test
+    public void aDeniedLocationIsNotAskedForAgainOnEachReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        main.pause().resume();
+        assertSame(asked, shadowOf(main.get()).getLastRequestedPermission());
     }
 
     @Test
