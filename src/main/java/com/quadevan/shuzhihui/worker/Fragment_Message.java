@@ -181,6 +181,16 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	                	deleteCurrentMessage(datas.get(current_position).getId());
 	                	break;
 	                case 10:
+	                	if(TextUtils.isEmpty(message)){
+	                		break;
+	                	}
+	                	MessageBean deleteBean = new Gson().fromJson(message, MessageBean.class);
+	                	if(deleteBean==null||!"1".equals(deleteBean.getResultState())){
+	                		if(deleteBean!=null){
+	                			ToastUtils.showToast(deleteBean.getMsg(), 100);
+	                		}
+	                		break;
+	                	}
 	                	ToastUtils.showToast("消息已删除！", 100);
 	                	datas.remove(current_position);
 	                	adapter.notifyDataSetChanged();
@@ -259,7 +269,8 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((100==requestCode)&&(100==resultCode)) {
-			getDataFromSer();
+			isRefresh = true;
+			pageIndex = 1;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
