@@ -498,7 +498,7 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
                             if (accountObj != null) {
                                 SharedPreferencesUtils.setParam("account", accountObj.getAccount());
                             }
-                            jianli = jianliBean.getData().getUserResume();
+                            jianli = accountObj != null ? accountObj.getUserResume() : null;
                             if (jianli != null) {
                                 SharedPreferencesUtils.setParam("headimg", jianli.getHeadImg());
                                 SharedPreferencesUtils.setParam("nickname", jianli.getUserName());
