@@ -203,12 +203,18 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
 				/**
 				 * 没有网络
 				 */
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			}
