@@ -91,6 +91,8 @@ public class Frament_Home extends BaseFrament implements View.OnClickListener {
 
     private String chooseCity = "";
 
+    private boolean permissionRequested = false;
+
     private int bottomHight = 0;
 
     private String[] type = new String[]{"区域", "类别", "职位", "时间"};
@@ -199,7 +201,10 @@ public class Frament_Home extends BaseFrament implements View.OnClickListener {
 
     private void isLoadPermission() {   // 判定是否开启定位权限
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+            }
         } else {
             location();         // 已经开启了权限即可定位
         }
