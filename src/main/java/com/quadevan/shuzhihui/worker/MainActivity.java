@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CenterJianLiBean;
 import com.quadevan.shuzhihui.bean.UserInfoObj;
@@ -132,7 +133,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					break;
 				case INFO_OK:
 					if (!TextUtils.isEmpty(message)) {
-						CenterJianLiBean centerJianLiBean = new Gson().fromJson(message, CenterJianLiBean.class);
+						CenterJianLiBean centerJianLiBean;
+						try {
+							centerJianLiBean = new Gson().fromJson(message, CenterJianLiBean.class);
+						} catch (JsonParseException e) {
+							LogUtil.d("hhh", "findUserResume parse error: " + e.getMessage());
+							break;
+						}
 						if ("1".equals(centerJianLiBean.getResultState())){
 							CenterJianLiBean.JianLiObj jianLi = centerJianLiBean.getData();
 							if (jianLi!=null)
