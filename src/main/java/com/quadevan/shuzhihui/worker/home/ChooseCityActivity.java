@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import com.adapter.IsOpendCityAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CityDistBean;
 import com.yu.base.BaseActivity;
@@ -206,7 +207,15 @@ public class ChooseCityActivity extends BaseActivity {
                     if (TextUtils.isEmpty(result)) {
                         return;
                     }
-                    CityDistBean bean = new Gson().fromJson(result, CityDistBean.class);
+                    CityDistBean bean;
+                    try {
+                        bean = new Gson().fromJson(result, CityDistBean.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    if (bean == null) {
+                        return;
+                    }
                     if ("1".equals(bean.getResultState())) {
                         if (bean.getData() != null) {
                             cityDistBeans = bean.getData();
