@@ -271,10 +271,10 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
             }
         });
 
-        final boolean islogin= (boolean) SharedPreferencesUtils.getParam("islogin",false);
         tv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                boolean islogin= (boolean) SharedPreferencesUtils.getParam("islogin",false);
                 if(islogin){
                     if (tv_guanzhu.getText().equals("添加关注")) {
                         getCompanyCera(mCompanyId,0);
