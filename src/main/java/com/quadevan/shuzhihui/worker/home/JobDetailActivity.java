@@ -270,12 +270,10 @@ public class JobDetailActivity extends BaseActivity {
 
     @Override
     public void addListener() {
-        final boolean isLogin = (Boolean) SharedPreferencesUtils.getParam("islogin", false);
-
         mTitleBar.setRightLayoutClickListener2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLogin)
+                if (isLogin())
                     ShareUtils.showShareDialog(JobDetailActivity.this, "才聚平台", "才聚平台职位分享!",
                             "http://www.jobsite.example:9012/share/post.html?p=" + mJobId);
                 else
@@ -291,7 +289,7 @@ public class JobDetailActivity extends BaseActivity {
         btn_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLogin)
+                if (isLogin())
                     callPhoneDialog();
                 else
                     toLogin();
@@ -306,7 +304,7 @@ public class JobDetailActivity extends BaseActivity {
         mBtRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isLogin) {
+                if (isLogin()) {
                     if (mBtRegister.getText().equals("在线报名")) {
                         // 立即报名
                         AlertDialogUtils.showDialog("职位报名提示", "是否确认报名该职位", JobDetailActivity.this, new View.OnClickListener() {
@@ -347,6 +345,10 @@ public class JobDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    private boolean isLogin() {
+        return (Boolean) SharedPreferencesUtils.getParam("islogin", false);
     }
 
     private void toLogin() {

@@ -2,6 +2,7 @@ package com.quadevan.shuzhihui.worker.home;
 
 import static com.quadevan.shuzhihui.ShuzhiScreens.click;
 import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
+import static com.quadevan.shuzhihui.ShuzhiScreens.login;
 import static com.quadevan.shuzhihui.ShuzhiScreens.loginAndOpen;
 import static com.quadevan.shuzhihui.ShuzhiScreens.type;
 import static com.sollerex.shanzhiwang.TestBackend.await;
@@ -139,6 +140,11 @@ public class JobDetailTest {
             confirm();
             assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
+        // logged in from there, the same screen now calls
+        login(MainActivity.class, "13900139001", "abc123");
+        click(detail, R.id.btn_phone);
+        confirm();
+        assertEquals(Intent.ACTION_CALL, nextStarted().getAction());
     }
 
     @Test
