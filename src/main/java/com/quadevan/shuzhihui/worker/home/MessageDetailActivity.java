@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.MessageDetail;
 import com.yu.base.BaseActivity;
@@ -42,8 +43,15 @@ public class MessageDetailActivity extends BaseActivity {
 			case 1:
 				if (!TextUtils.isEmpty(message)) {
 					Gson gson = new Gson();
-					MessageDetail bean = gson.fromJson(message,
-							MessageDetail.class);
+					MessageDetail bean;
+					try {
+						bean = gson.fromJson(message, MessageDetail.class);
+					} catch (JsonParseException e) {
+						bean = null;
+					}
+					if (bean == null) {
+						break;
+					}
 					if ("1".equals(bean.getResultState())) {
 						MessageDetail.MessageData messageData = bean.getData()
 								.getMessage();
