@@ -38,6 +38,7 @@ public class NoticeActivity extends BaseActivity {
 	private int position = 0;
 	private BaseTitleBar titlebar;
 	int current_position;
+	private boolean skipResumeFetch;
 
 	// 1: 请求成功 2: 请求出错 3: 无网络 9: 删除某条消息(arg1 为位置) 10: 删除成功
 	private Handler handler = new Handler() {
@@ -130,6 +131,10 @@ public class NoticeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (skipResumeFetch) {
+			skipResumeFetch = false;
+			return;
+		}
 		isRefresh = true;
 		pageIndex = 1;
 		getDataFromSer();
@@ -254,6 +259,9 @@ public class NoticeActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (100 == requestCode && 100 == resultCode) {
+			isRefresh = true;
+			pageIndex = 1;
+			skipResumeFetch = true;
 			getDataFromSer();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
