@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.adapter.WorkShouruAdapter;
 import com.adapter.WorkTixianAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkShouruBean;
@@ -129,6 +130,7 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = TIXIAN;
                 msg.obj = e.getMessage();
                 handler.sendMessage(msg);
             }
@@ -137,6 +139,7 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = TIXIAN;
                 handler.sendMessage(msg);
             }
         });
@@ -261,6 +264,21 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
     }
 
 
+    private void onRequestFailed(boolean tixian) {
+        if (tixian) {
+            mMlvTixian.setLoadState(false);
+            if (mTixianPageNum > 1) {
+                mTixianPageNum = mTixianPageNum - 1;
+            }
+        } else {
+            mMlvShouru.setLoadState(false);
+            if (mShouruPageNum > 1) {
+                mShouruPageNum = mShouruPageNum - 1;
+            }
+        }
+    }
+
+
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             String message = msg.obj == null ? "" : msg.obj + "";
@@ -272,7 +290,12 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<WorkShouruBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<WorkShouruBean>> requestBean = gson.fromJson(message, type);
+                        BaseHttpResultBean<BasePageBean<WorkShouruBean>> requestBean;
+                        try {
+                            requestBean = gson.fromJson(message, type);
+                        } catch (JsonSyntaxException e) {
+                            break;
+                        }
                         if ("1".equals(requestBean.getResultState())) {
                             BasePageBean<WorkShouruBean> pageBean = requestBean.getData();
                             if (pageBean != null) {
@@ -295,7 +318,12 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<WorkTixianBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<WorkTixianBean>> requestBean = gson.fromJson(message, type);
+                        BaseHttpResultBean<BasePageBean<WorkTixianBean>> requestBean;
+                        try {
+                            requestBean = gson.fromJson(message, type);
+                        } catch (JsonSyntaxException e) {
+                            break;
+                        }
                         if ("1".equals(requestBean.getResultState())) {
                             BasePageBean<WorkTixianBean> pageBean = requestBean.getData();
                             if (pageBean != null) {
@@ -313,12 +341,14 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
+                    onRequestFailed(msg.arg1 == TIXIAN);
                     if (TextUtils.isEmpty(message)) {
                         message = "请求超时";
                     }
                     ToastUtils.showToast(message, 100);
                     break;
                 case 3:
+                    onRequestFailed(msg.arg1 == TIXIAN);
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
 
