@@ -349,6 +349,8 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
         String img = SharedPreferencesUtils.getParam("imgList", "");
         if (!TextUtils.isEmpty(img)) {
             rl_zhengshu_empty.setVisibility(View.GONE);
+            iv_3.setVisibility(View.VISIBLE);
+            gv_zhengshu.setVisibility(View.VISIBLE);
             String[] imgs = img.split(",");
             List<String> mTryListHeard = new ArrayList<String>(Arrays.asList(imgs));
             CommonAdapter<String> mTryAdapter = new CommonAdapter<String>(this, mTryListHeard, R.layout.item_img) {
@@ -400,10 +402,13 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
         }
         if (experiencelist != null && experiencelist.size() > 0) {
             tv_add_jingyan.setVisibility(View.GONE);
+            iv_2.setVisibility(View.VISIBLE);
+            lv_jiangyan.setVisibility(View.VISIBLE);
             jobAdapter = new JobJingYanAdapter(JianLiActivity.this, experiencelist);
             lv_jiangyan.setAdapter(jobAdapter);
         } else {
             iv_2.setVisibility(View.GONE);
+            tv_add_jingyan.setVisibility(View.VISIBLE);
             lv_jiangyan.setVisibility(View.GONE);
         }
 
@@ -447,6 +452,8 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
         } else {
 
             ll_add_jiben.setVisibility(View.GONE);
+            ll_show_jiben.setVisibility(View.VISIBLE);
+            iv_1.setVisibility(View.VISIBLE);
             tv_name.setText(nickname);
 
             if (sex != null) {
