@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.adapter.MoneyBagMingxiAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.MoneyBagMingxiBean;
@@ -67,9 +68,15 @@ public class MingxiActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(obj)) {
                         return;
                     }
-                    BaseHttpResultBean<MoneyBagMingxiBean> baseBean = new Gson()
-                            .fromJson(obj, new TypeToken<BaseHttpResultBean<MoneyBagMingxiBean>>() {
-                            }.getType());
+                    BaseHttpResultBean<MoneyBagMingxiBean> baseBean;
+                    try {
+                        baseBean = new Gson()
+                                .fromJson(obj, new TypeToken<BaseHttpResultBean<MoneyBagMingxiBean>>() {
+                                }.getType());
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     if ("1".equals(baseBean.getResultState())) {
                         MoneyBagMingxiBean data = baseBean.getData();
                         if (data == null) return;
@@ -86,9 +93,11 @@ public class MingxiActivity extends BaseActivity implements View.OnClickListener
 
                     break;
                 case 2://请求出错
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast(TextUtils.isEmpty(obj) ? "请求超时" : obj, 100);
                     break;
                 case 3://没有网络
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case MONTH_SUM:
@@ -260,6 +269,7 @@ public class MingxiActivity extends BaseActivity implements View.OnClickListener
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 msg.obj = e.getMessage();
                 handler.sendMessage(msg);
             }
@@ -268,6 +278,7 @@ public class MingxiActivity extends BaseActivity implements View.OnClickListener
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });
