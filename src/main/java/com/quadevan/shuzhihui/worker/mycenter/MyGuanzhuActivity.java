@@ -220,11 +220,15 @@ public class MyGuanzhuActivity extends BaseActivity {
 				if (TextUtils.isEmpty(result))
 					result = "请求超时";
 				ToastUtils.showToast(result, 100);
+				if (mPageIndex > 1)
+					mPageIndex -= 1;
 				break;
 			case 3:
 
 				// 无网络
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
+				if (mPageIndex > 1)
+					mPageIndex -= 1;
 				break;
 			}
 		}
