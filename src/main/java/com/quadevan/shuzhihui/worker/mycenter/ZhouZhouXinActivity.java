@@ -83,6 +83,7 @@ public class ZhouZhouXinActivity extends BaseActivity {
     private String mEndTime;
     public static final String PUNCH_TYPE = "punchType";
     private String mPunchType;//打卡类型
+    private boolean mLocationDenied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,9 @@ public class ZhouZhouXinActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isLoadPermission();
+        if (!mLocationDenied) {
+            isLoadPermission();
+        }
         getNetTime();
     }
 
@@ -298,7 +301,11 @@ public class ZhouZhouXinActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 11:
-                location();
+                mLocationDenied = grantResults.length == 0
+                        || grantResults[0] != PackageManager.PERMISSION_GRANTED;
+                if (!mLocationDenied) {
+                    location();
+                }
                 break;
             default:
                 break;
