@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -202,11 +203,15 @@ public class AssetsInfoEditorActivity extends BaseActivity implements View.OnCli
                 case 1:
                     if (!TextUtils.isEmpty(json)) {
                         Gson gson = new Gson();
-                        bean = gson.fromJson(json, new TypeToken<BaseHttpResultBean>(){}.getType());
-                        if ("1".equals(bean.getResultState())) {
+                        try {
+                            bean = gson.fromJson(json, new TypeToken<BaseHttpResultBean>(){}.getType());
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean != null && "1".equals(bean.getResultState())) {
                             setResult(100);
                             onBackPressed();
-                        } else {
+                        } else if (bean != null) {
                             ToastUtils.showToast(bean.getMsg(),100);
                         }
                     }
