@@ -78,9 +78,15 @@ public class AssetsManageStaffActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2://连接错误
+                    if (!mIsRefresh && mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     ToastUtils.showToast(TextUtils.isEmpty(data) ? "请求超时" : data, 100);
                     break;
                 case 3://无网络
+                    if (!mIsRefresh && mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
