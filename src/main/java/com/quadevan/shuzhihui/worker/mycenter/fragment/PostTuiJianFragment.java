@@ -643,16 +643,19 @@ public class PostTuiJianFragment extends BaseFragment {
                             }
                         } else {
                             //错误码//msg
+                            if (mPageNum > 1) mPageNum--;
                             ToastUtils.showToast(basePageBeanBaseHttpResultBean.getMsg(), 100);
                         }
                     }
                     break;
                 case 2:
                     //异常
+                    if (mPageNum > 1) mPageNum--;
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
                     //无网
+                    if (mPageNum > 1) mPageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 default:
