@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.UploadWorkerInfoBean;
@@ -183,7 +184,13 @@ public class SfzListActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(str)) {
                         TypeToken<BaseHttpResultBean<BasePageBean<UploadWorkerInfoBean>>> typeToken = new TypeToken<BaseHttpResultBean<BasePageBean<UploadWorkerInfoBean>>>() {
                         };
-                        BaseHttpResultBean<BasePageBean<UploadWorkerInfoBean>> baseHttpResultBean = new Gson().fromJson(str, typeToken.getType());
+                        BaseHttpResultBean<BasePageBean<UploadWorkerInfoBean>> baseHttpResultBean;
+                        try {
+                            baseHttpResultBean = new Gson().fromJson(str, typeToken.getType());
+                        } catch (JsonParseException e) {
+                            ToastUtils.showToast("加载失败", 100);
+                            break;
+                        }
                         if (baseHttpResultBean != null && "1".equals(baseHttpResultBean.getResultState())) {
                             BasePageBean<UploadWorkerInfoBean> basePageBean = baseHttpResultBean.getData();
                             if (basePageBean == null) {
