@@ -28,6 +28,7 @@ public class RequestPermissionUtil {
                     //如果设备规则禁止此权限，返回false
                     //点击允许，返回false
                     Toast.makeText(activity, "缺少权限", Toast.LENGTH_SHORT).show();
+                    ActivityCompat.requestPermissions(activity, new String[]{what[i]}, MY_PERMISSIONS_REQUEST);
                 } else {
                     //申请权限
                     ActivityCompat.requestPermissions(activity, new String[]{what[i]}, MY_PERMISSIONS_REQUEST);
