@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -159,13 +160,18 @@ public class ContractEditActivity extends BaseActivity {
             switch (message.what) {
                 case 1:
                     if (!TextUtils.isEmpty(info)) {
-                        BaseHttpResultBean bean = new Gson().fromJson(info, new TypeToken<BaseHttpResultBean>() {
-                        }.getType());
-                        if ("1".equals(bean.getResultState())) {
+                        BaseHttpResultBean bean;
+                        try {
+                            bean = new Gson().fromJson(info, new TypeToken<BaseHttpResultBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean != null && "1".equals(bean.getResultState())) {
                             setResult(102);
                             finish();
                         } else {
-                            ToastUtils.showToast(bean.getMsg(), 100);
+                            ToastUtils.showToast(bean != null ? bean.getMsg() : "数据解析出错", 100);
                         }
                     }
                     break;
