@@ -89,9 +89,15 @@ public class ContractInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     ToastUtils.showToast(TextUtils.isEmpty(obj) ? "请求超时" : obj, 100);
                     break;
                 case 3:
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
