@@ -194,6 +194,9 @@ public class ContractWebActivity extends BaseActivity implements View.OnClickLis
                 onBackPressed();
                 break;
             case R.id.btn_title_right2:
+                if (mBean == null) {
+                    break;
+                }
                 if (mIsWritten == 1) {
                     final String pdfUrl = mBean.getContractDownloadUrl();
 
