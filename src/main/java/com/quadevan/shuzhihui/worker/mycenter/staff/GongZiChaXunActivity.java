@@ -110,9 +110,11 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 2:
+                    resetLoad(msg.arg1 == TIXIAN);
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
+                    resetLoad(msg.arg1 == TIXIAN);
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
@@ -179,6 +181,7 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = TIXIAN;
                 msg.obj = e.getMessage();
                 handler.sendMessage(msg);
             }
@@ -187,9 +190,20 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = TIXIAN;
                 handler.sendMessage(msg);
             }
         });
+    }
+
+    private void resetLoad(boolean tixian) {
+        if (tixian) {
+            mMlvTixian.setLoadState(false);
+            if (mTixianPageNum > 1) mTixianPageNum--;
+        } else {
+            mMlvShouru.setLoadState(false);
+            if (mShouruPageNum > 1) mShouruPageNum--;
+        }
     }
 
     private void getShouruRecord() {
