@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -200,8 +201,17 @@ public class GongZiYuZhiActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case POST_ADVANCE:
                     Gson gson = new Gson();
-                    BaseHttpResultBean<String> baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<String>>() {
-                    }.getType());
+                    BaseHttpResultBean<String> baseHttpResultBean = null;
+                    try {
+                        baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<String>>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        baseHttpResultBean = null;
+                    }
+                    if (baseHttpResultBean == null) {
+                        ToastUtils.showToast("申请提交出错", 100);
+                        break;
+                    }
                     if (TextUtils.equals("1",baseHttpResultBean.getResultState())) {
                         ToastUtils.showToast("申请提交成功", 100);
                         etWantGet.setText("");
