@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -152,6 +153,12 @@ public class YuZhiLogActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    private void rollBackPage() {
+        if(mPageIndex>1){
+            mPageIndex--;
+        }
+    }
+
     // what: 1 = success, 2 = request error, 3 = no network
     private Handler mHandler=new Handler(){
         @Override
@@ -164,7 +171,16 @@ public class YuZhiLogActivity extends BaseActivity implements View.OnClickListen
                     if(!TextUtils.isEmpty(content)){
                         Gson gson=new Gson();
                         Type type=new TypeToken<BaseHttpResultBean<BasePageBean<YuZhiBean>>>(){}.getType();
-                        BaseHttpResultBean<BasePageBean<YuZhiBean>> result=gson.fromJson(content,type);
+                        BaseHttpResultBean<BasePageBean<YuZhiBean>> result=null;
+                        try {
+                            result=gson.fromJson(content,type);
+                        }catch (JsonParseException e){
+                            result=null;
+                        }
+                        if(result==null){
+                            rollBackPage();
+                            break;
+                        }
                         if("1".equals(result.getResultState())){
                             BasePageBean<YuZhiBean> page = result.getData();
                             if(page!=null&&page.getList()!=null) {
@@ -184,14 +200,17 @@ public class YuZhiLogActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }else {
+                            rollBackPage();
                             ToastUtils.showToast(result.getMsg(),100);
                         }
                     }
                     break;
                 case 2:
+                    rollBackPage();
                     ToastUtils.showToast(TextUtils.isEmpty(content)?"请求超时":content,100);
                     break;
                 case 3:
+                    rollBackPage();
                     ToastUtils.showToast("世界最远的距离就是没有网",100);
                     break;
             }
