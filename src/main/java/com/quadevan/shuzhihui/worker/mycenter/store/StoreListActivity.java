@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -161,8 +162,17 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(obj)) {
-                        BaseHttpResultBean<BasePageBean<StoreBean>> resultBean = new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean<BasePageBean<StoreBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<StoreBean>> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean<BasePageBean<StoreBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            resultBean = null;
+                        }
+                        if (resultBean == null) {
+                            onLoadFailed();
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<StoreBean> pageBean = resultBean.getData();
                             if (pageBean != null && pageBean.getList() != null){
@@ -182,19 +192,30 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         } else {
+                            onLoadFailed();
                             ToastUtils.showToast(resultBean.getMsg(), 100);
                         }
                     }
                     break;
                 case 2:
+                    onLoadFailed();
                     ToastUtils.showToast(TextUtils.isEmpty(obj) ? "请求超时" : obj, 100);
                     break;
                 case 3:
+                    onLoadFailed();
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }
         }
     };
+
+    private void onLoadFailed() {
+        if (mIsRefresh) {
+            mIsRefresh = false;
+        } else if (mPageIndex > 1) {
+            mPageIndex--;
+        }
+    }
 
     @Override
     public void onClick(View v) {
