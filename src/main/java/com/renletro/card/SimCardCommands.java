@@ -51,33 +51,37 @@ public class SimCardCommands {
     /**银行卡号：选支付系统环境，取应用，读记录里的卡号（5A）或二磁道（57）*/
     public String readBankCardNum() {
         cla = 0x00;
-        byte[] pse = send(0xA4, 0x04, 0x00, PSE, 0);
-        if (!ok(pse)) {
-            return FAILED;
-        }
-        byte[] dir = send(0xB2, 0x01, (1 << 3) | 4, null, 0);
-        byte[] aid = ok(dir) ? findTag(data(dir), 0x4F) : null;
-        if (aid == null || !ok(send(0xA4, 0x04, 0x00, aid, 0))) {
-            return FAILED;
-        }
-        for (int sfi = 1; sfi <= 3; sfi++) {
-            for (int record = 1; record <= 4; record++) {
-                byte[] answer = send(0xB2, record, (sfi << 3) | 4, null, 0);
-                if (!ok(answer)) {
-                    break;
-                }
-                byte[] pan = findTag(data(answer), 0x5A);
-                if (pan != null) {
-                    return swappedBcd(swapNibbles(pan), 0, pan.length);
-                }
-                byte[] track2 = findTag(data(answer), 0x57);
-                if (track2 != null) {
-                    String hex = HexFormatter.toHex(track2, 0, 0, track2.length);
-                    return hex.substring(0, hex.indexOf('D') < 0 ? hex.length() : hex.indexOf('D'));
+        try {
+            byte[] pse = send(0xA4, 0x04, 0x00, PSE, 0);
+            if (!ok(pse)) {
+                return FAILED;
+            }
+            byte[] dir = send(0xB2, 0x01, (1 << 3) | 4, null, 0);
+            byte[] aid = ok(dir) ? findTag(data(dir), 0x4F) : null;
+            if (aid == null || !ok(send(0xA4, 0x04, 0x00, aid, 0))) {
+                return FAILED;
+            }
+            for (int sfi = 1; sfi <= 3; sfi++) {
+                for (int record = 1; record <= 4; record++) {
+                    byte[] answer = send(0xB2, record, (sfi << 3) | 4, null, 0);
+                    if (!ok(answer)) {
+                        break;
+                    }
+                    byte[] pan = findTag(data(answer), 0x5A);
+                    if (pan != null) {
+                        return swappedBcd(swapNibbles(pan), 0, pan.length);
+                    }
+                    byte[] track2 = findTag(data(answer), 0x57);
+                    if (track2 != null) {
+                        String hex = HexFormatter.toHex(track2, 0, 0, track2.length);
+                        return hex.substring(0, hex.indexOf('D') < 0 ? hex.length() : hex.indexOf('D'));
+                    }
                 }
             }
+            return FAILED;
+        } finally {
+            cla = 0xA0;
         }
-        return FAILED;
     }
 
     /**ICCID|IMSI|本机号码（本机号码读不出时为空）*/
@@ -93,7 +97,11 @@ public class SimCardCommands {
 
     public String readAllInfoFallback() {
         cla = 0x00;
-        return readAllInfo();
+        try {
+            return readAllInfo();
+        } finally {
+            cla = 0xA0;
+        }
     }
 
     /**ICCID|IMSI*/
@@ -113,7 +121,11 @@ public class SimCardCommands {
 
     public String readCardSnFallback() {
         cla = 0x00;
-        return readIccid();
+        try {
+            return readIccid();
+        } finally {
+            cla = 0xA0;
+        }
     }
 
     public int writeImsi(String imsi) {
