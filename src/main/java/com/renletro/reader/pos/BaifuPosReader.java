@@ -87,7 +87,7 @@ public class BaifuPosReader implements IPOSCardReader {
 
             @Override
             protected void onPostExecute(Boolean result) {
-                if(callback != null){
+                if(callback != null && Boolean.TRUE.equals(result)){
                     callback.onTagDiscovered(null);
                 }
                 super.onPostExecute(result);
