@@ -25,4 +25,8 @@ public class SerialPort {
     public OutputStream getOutputStream() {
         return link.output();
     }
+
+    /** The stand-in reader's link holds nothing to release. */
+    public void close() {
+    }
 }

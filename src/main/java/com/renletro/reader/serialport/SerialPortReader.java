@@ -79,6 +79,22 @@ public class SerialPortReader implements CardReader {
 
     @Override
     public int close() {
+        try {
+            if (mSerialInputStream != null) {
+                mSerialInputStream.close();
+            }
+            if (mSerialOutputStream != null) {
+                mSerialOutputStream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mSerialInputStream = null;
+        mSerialOutputStream = null;
+        if (mSerialPort != null) {
+            mSerialPort.close();
+            mSerialPort = null;
+        }
         setState(0);
         return 0;
     }
