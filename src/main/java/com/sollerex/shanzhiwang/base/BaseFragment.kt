@@ -90,11 +90,9 @@ abstract class BaseFragment : Fragment(),IBaseFragment {
         initToast()
 
         /*------------------------------------------------可见 执行---------------------------------------------------------*/
-        if (!mIsDataInited) {
-            if (userVisibleHint) {
-                initData()
-                mIsDataInited = true
-            }
+        if (userVisibleHint) {
+            initData()
+            mIsDataInited = true
         } else {
             mIsDataInited = false
         }
