@@ -65,6 +65,7 @@ class CommonWorkActivity(private val layoutId: Int = R.layout.activity_common_wo
                                 helper.setText(R.id.tv_type,bean.positionName)
                                 if (bean.positionTags.equals("")){
                                     helper.getView<LabelListView>(R.id.ll_label_container)
+                                        .setLabels(emptyList());
                                 }else{
                                     val split = bean.positionTags?.split(",")
                                     helper.getView<LabelListView>(R.id.ll_label_container)
