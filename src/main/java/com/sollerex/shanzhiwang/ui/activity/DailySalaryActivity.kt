@@ -79,7 +79,7 @@ class DailySalaryActivity(private val layoutId: Int = R.layout.activity_daily_sa
                         helper.setText(R.id.tv_type, bean.positionName)
 
                         if (bean.positionTags == "") {
-                            helper.getView<LabelListView>(R.id.ll_label_container)
+                            helper.getView<LabelListView>(R.id.ll_label_container).setLabels(emptyList())
                         } else {
                             val list = bean.positionTags?.split(",")
                             val labelListView = helper.getView<LabelListView>(R.id.ll_label_container)
