@@ -59,7 +59,7 @@ class HourlyWorkersActivity @JvmOverloads constructor(private val layoutId: Int 
                 it.setText(R.id.tv_type, bean.positionName)
 
                 if (bean.positionTags == "")
-                  it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container)
+                  it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(emptyList())
                 else {
                   val data1 = bean.positionTags?.split(",")
                   it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(Datachoose.removeNull(data1))
