@@ -33,7 +33,7 @@ class JobDetailActivity(private val layoutId: Int = R.layout.activity_job_detail
         findViewById<TextView>(R.id.tv_tab_center).text = "职位详情"
 
         //右上侧打电话按键
-        findViewById<TextView>(R.id.tv_tab_right).setCompoundDrawables(null, null, null, resources.getDrawable(R.drawable.ic_detail_phone))
+        findViewById<TextView>(R.id.tv_tab_right).setCompoundDrawablesWithIntrinsicBounds(null, null, null, resources.getDrawable(R.drawable.ic_detail_phone))
         findViewById<TextView>(R.id.tv_tab_right).setOnClickListener { toast("分享") }
     }
 
