@@ -73,7 +73,7 @@ internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x3<T>(val outer:
 
                                 //标签
                                 if (item.positionTags.isNullOrEmpty()) {
-                                    it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container)
+                                    it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(emptyList())
                                 } else {
                                     val mData = item.positionTags?.split(",")
                                     it.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(Datachoose.removeNull(mData))
