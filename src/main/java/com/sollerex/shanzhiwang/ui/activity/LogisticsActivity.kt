@@ -68,6 +68,7 @@ class LogisticsActivity(private val layoutId: Int = R.layout.activity_logistics)
                                             helper.setText(R.id.tv_type, bean.positionName)
                                             if (bean.positionTags.equals("")) {
                                                 helper.getView<LabelListView>(R.id.ll_label_container)
+                                                        .setLabels(emptyList())
                                             } else {
                                                 val positionTags = bean.positionTags
                                                 val labels = positionTags?.split(",")
