@@ -56,7 +56,7 @@ class MineRecommendationActivity(private val layoutId: Int = R.layout.activity_m
                                 helper.setText(R.id.tv_location,bean.positionArea)
                                 helper.setText(R.id.tv_type,bean.positionName)
                                 if (bean.positionTags == "") {
-                                    helper.getView<LabelListView>(R.id.ll_label_container)
+                                    helper.getView<LabelListView>(R.id.ll_label_container).setLabels(emptyList())
                                 } else {
                                     val split = bean.positionTags?.split(",")
                                     helper.getView<LabelListView>(R.id.ll_label_container).setLabels(Datachoose.removeNull(split))
