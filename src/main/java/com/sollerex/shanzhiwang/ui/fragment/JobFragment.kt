@@ -233,8 +233,9 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
                             item.positionName
                         )
                         if (item.positionTags == "") {
-                            helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).visibility = View.VISIBLE
+                            helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).visibility = View.GONE
                         } else {
+                            helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).visibility = View.VISIBLE
                             val tagList = Datachoose.removeNull(item.positionTags?.split(","))
                             helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(tagList)
                         }
