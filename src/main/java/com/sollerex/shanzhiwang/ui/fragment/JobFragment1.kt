@@ -59,7 +59,7 @@ class JobFragment1(@LayoutRes private val layoutId: Int = R.layout.fragment_job1
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
 
                 //判断是否是回车或搜索键
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     this@JobFragment1.view!!.findViewById<EditText>(R.id.et_search).checkBlank("请输入搜索内容")?.let {
                         if (!RegexUtils.isZh(this@JobFragment1.view!!.findViewById<EditText>(R.id.et_search).text())) {
                             toast("只能输入中文")
@@ -128,7 +128,7 @@ class JobFragment1(@LayoutRes private val layoutId: Int = R.layout.fragment_job1
                         val list = it.positionTags?.split(",")
                         helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(list.removeNull())
                     } else {
-                        helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container)
+                        helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container).setLabels(emptyList())
                     }
                     when (it.rewardLevel) {
                         1 -> {
