@@ -3,6 +3,7 @@ package com.sollerex.shanzhiwang.ui.fragment
 import android.os.Message
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sollerex.shanzhiwang.model.bean.Usermodel
 
 import java.io.IOException
@@ -17,10 +18,20 @@ class UserInfoCallback(private val owner: MineFragment) : Callback {
         println("————失败了" + e)
     }
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            println("————失败了" + response.code())
+            response.close()
+            return
+        }
         val body: ResponseBody = response.body()!!
         val s: String = body.string()
         println("————成功。。。。。。。" + s)
-        val usermodel = Gson().fromJson(s, Usermodel::class.java)
+        val usermodel = try {
+            Gson().fromJson(s, Usermodel::class.java)
+        } catch (e: JsonParseException) {
+            println("————失败了" + e)
+            null
+        } ?: return
         try {
             if (usermodel.data != null) {
                 if (usermodel.data!!.username != null) {
