@@ -37,7 +37,7 @@ public class LabelListView extends LinearLayout {
         this.labels = labels;
         if (labels != null) {
             linearLayout.removeAllViews();
-            if (!labels.get(0).equals("")) {
+            if (!labels.isEmpty() && !labels.get(0).equals("")) {
                 for (int i = 0; i < labels.size(); i++) {
                     TextView textView = new TextView(getContext());
                     textView.setText(labels.get(i));
