@@ -13,8 +13,9 @@ object Datachoose {
         list ?: return null
         val result = ArrayList<String>()
         list.forEach {
-            if (it.isNotBlank()) {
-                result.add(it.trim())
+            val item: String? = it
+            if (!item.isNullOrBlank()) {
+                result.add(item.trim())
             }
         }
         return if (result.isEmpty()) null else result
