@@ -194,7 +194,7 @@ public class HttpConnectUtil {
 					}
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, "UTF-8");
 					httpPost.setEntity(entity);       // 设置请求参数
-					HttpClient httpClient2 = new DefaultHttpClient();
+					HttpClient httpClient2 = httpClient;
 					HttpParams httpParams = httpClient2.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, OUT_TIME);//设置连接超时
 					HttpConnectionParams.setSoTimeout(httpParams, OUT_TIME);//设置请求超时
