@@ -91,6 +91,7 @@ public class StickyNavLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        mTopViewHeight = mTop == null ? 0 : mTop.getMeasuredHeight();
         if (mViewPager == null || mNav == null) {
             return;
         }
