@@ -65,7 +65,7 @@ class WeeklySalaryActivity(private val layoutId: Int = R.layout.activity_weekly_
                                 helper!!.setText(R.id.tv_type,positionName)
                                 //职位标签
                                 if(positionTags==""){
-                                    helper!!.getView<LabelListView>(R.id.ll_label_container)
+                                    helper!!.getView<LabelListView>(R.id.ll_label_container).setLabels(emptyList())
                                 }else {
                                     var labelList = positionTags?.split(",")
                                     helper!!.getView<LabelListView>(R.id.ll_label_container)

@@ -47,10 +47,11 @@ class CompanyDetailsFragment1(private val layoutId: Int = R.layout.fragment_comp
                                     helper.setText(R.id.tv_type, positionName)
                                     if (positionTags == "") {
                                         val labels = helper.getView<LabelListView>(R.id.ll_label_container)
-                                        labels.visibility = View.VISIBLE
+                                        labels.visibility = View.GONE
                                     } else {
                                         val list = positionTags?.split(",")
                                         val labels = helper.getView<LabelListView>(R.id.ll_label_container)
+                                        labels.visibility = View.VISIBLE
                                         labels.setLabels(Datachoose.removeNull(list))
                                     }
                                     when (rewardLevel) {

@@ -204,6 +204,7 @@ class HomeFragment(private val layoutId: Int = R.layout.fragment_home) : BaseFra
                                 helper.setText(R.id.tv_type, bean.positionName)
                                 if (bean.positionTags == "") {
                                     val ll_label_container = helper.getView<LabelListView>(com.quadevan.shuzhihui.R.id.ll_label_container)
+                                    ll_label_container.setLabels(emptyList())
                                 } else {
                                     val str = bean.positionTags
                                     val array = str?.split(",")

@@ -103,7 +103,7 @@ class MsgFragment(private val layoutId: Int = R.layout.fragment_msg) : BaseFragm
                                     helper.setText(R.id.tv_type, positionName)
                                     //标签
                                     if (positionTags.equals("")) {
-                                        helper.getView<LabelListView>(R.id.ll_label_container)
+                                        helper.getView<LabelListView>(R.id.ll_label_container).setLabels(emptyList())
                                     } else {
                                         val strs = positionTags?.split(",")
                                         val labelListView =

@@ -59,7 +59,7 @@ class StoreDetailsFragment(private val layoutId: Int = R.layout.fragment_store_d
 
                                             setText(R.id.tv_type, it.positionName)
                                             if (it.positionTags == "") {
-                                                getView<LabelListView>(R.id.ll_label_container)
+                                                getView<LabelListView>(R.id.ll_label_container).setLabels(emptyList())
                                             } else {
                                                 val split = it.positionTags?.split(",")
                                                 getView<LabelListView>(R.id.ll_label_container)
