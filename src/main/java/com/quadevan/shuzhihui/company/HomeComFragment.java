@@ -152,12 +152,16 @@ public class HomeComFragment extends BaseFragment implements View.OnClickListene
     }
 
     private static final int PERMISSION_REQUEST_CODE = 11;
+    private boolean mHasRequestedLocationPermission;
 
     private void isLoadPermission() {
         int hasPermission = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);//没有权限的话就申请权限
+            if (!mHasRequestedLocationPermission) {
+                mHasRequestedLocationPermission = true;
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);//没有权限的话就申请权限
+            }
         } else {
             location();
         }
@@ -166,7 +170,9 @@ public class HomeComFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        location();
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            location();
+        }
     }
 
     private void location() {

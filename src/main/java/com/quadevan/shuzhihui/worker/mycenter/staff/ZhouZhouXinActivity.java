@@ -84,6 +84,7 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
     private static final int OFF_WORK_PUNCH = 5; //下班打卡
     private static final int WEEK_PAY = 6; //周薪
     private String mPunchType;
+    private boolean mLocationDenied;
     private String mStartTime;
     private String mEndTime;
     private double mLongitude;
@@ -232,7 +233,9 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        isLoadPermission();
+        if (!mLocationDenied) {
+            isLoadPermission();
+        }
         getNetTime();
     }
 
@@ -384,7 +387,11 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 11) {
-            location();
+            mLocationDenied = grantResults.length == 0
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED;
+            if (!mLocationDenied) {
+                location();
+            }
         }
     }
 
