@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.quadevan.shuzhihui.bean.company.vip.MyRenCaiBean;
@@ -410,7 +411,12 @@ public class MyRenCaiAdapter extends CommonAdapter<MyRenCaiBean> implements View
                 case 1:// 设置标签
                     if(!TextUtils.isEmpty(jsonStr)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean result = gson.fromJson(jsonStr, BaseHttpResultBean.class);
+                        BaseHttpResultBean result;
+                        try {
+                            result = gson.fromJson(jsonStr, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String resultState = result.getResultState();
                         if("1".equals(resultState)) {// 设置tag成功
                             int pos123 = msg.arg2;
@@ -436,7 +442,12 @@ public class MyRenCaiAdapter extends CommonAdapter<MyRenCaiBean> implements View
                 case CHANGE_STATE_OK:
                     if(!TextUtils.isEmpty(jsonStr)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean result = gson.fromJson(jsonStr, BaseHttpResultBean.class);
+                        BaseHttpResultBean result;
+                        try {
+                            result = gson.fromJson(jsonStr, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String resultState = result.getResultState();
                         if("1".equals(resultState)) {// 改变状态成功
                             if(mChangeStateDialog != null) {

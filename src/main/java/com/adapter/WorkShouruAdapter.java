@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkShouruBean;
@@ -199,7 +200,12 @@ public class WorkShouruAdapter extends CommonAdapter<WorkShouruBean> implements 
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(str)) {
-                        BaseHttpResultBean result = new Gson().fromJson(str, new TypeToken<BaseHttpResultBean>(){}.getType());
+                        BaseHttpResultBean result;
+                        try {
+                            result = new Gson().fromJson(str, new TypeToken<BaseHttpResultBean>(){}.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String resultState = result.getResultState();
                         //操作成功
                         if ("1".equals(resultState)){

@@ -29,6 +29,7 @@ import com.adapter.CommonPageAdapter;
 import com.adapter.WorkYearsPopAdapter;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.AdvaImgEntity;
@@ -617,7 +618,12 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
                     if(!TextUtils.isEmpty(message)){
                         Gson gson = new Gson();
                         Type type = new TypeToken<HttpResult<FirstPageBean>>() {}.getType();
-                        HttpResult<FirstPageBean> bean = gson.fromJson(message, type);
+                        HttpResult<FirstPageBean> bean;
+                        try {
+                            bean = gson.fromJson(message, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if("1".equals(bean.getResultState())){
                             if(bean.getData() == null){
                                 break;
@@ -655,7 +661,12 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
                         break;
                     SharedPreferencesUtils.setParam("worktypes", message);
                     Gson gson = new Gson();
-                    WorkTypeBean workTypeBean = gson.fromJson(message, WorkTypeBean.class);
+                    WorkTypeBean workTypeBean;
+                    try {
+                        workTypeBean = gson.fromJson(message, WorkTypeBean.class);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     shaixuanData.clear();
                     shaixuanData.add("全部");
                     if(workTypeBean != null && workTypeBean.getData() != null){

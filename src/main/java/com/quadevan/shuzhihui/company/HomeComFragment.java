@@ -29,6 +29,7 @@ import com.adapter.CommonPageAdapter;
 import com.adapter.WorkYearsPopAdapter;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
 import com.quadevan.shuzhihui.company.home.Search2Activity;
@@ -669,7 +670,12 @@ public class HomeComFragment extends BaseFragment implements View.OnClickListene
                 case 5://获取工种列表
                     if (!TextUtils.isEmpty(s)) {
                         SharedPreferencesUtils.setParam("worktypes", s);
-                        WorkTypeBean water = new Gson().fromJson(s, WorkTypeBean.class);
+                        WorkTypeBean water;
+                        try {
+                            water = new Gson().fromJson(s, WorkTypeBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
 
                         mShaixuanData.clear();
                         mShaixuanData.add("全部");

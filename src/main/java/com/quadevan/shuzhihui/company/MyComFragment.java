@@ -27,6 +27,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CompanyInfoBean;
 import com.quadevan.shuzhihui.bean.CompayInfo;
@@ -103,7 +104,12 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
 
                     if (!TextUtils.isEmpty(message)) {
                         Gson gson = new Gson();
-                        CompayInfo bean = gson.fromJson(message, CompayInfo.class);
+                        CompayInfo bean;
+                        try {
+                            bean = gson.fromJson(message, CompayInfo.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (!"1".equals(bean.getResultState())) {
                             ToastUtils.showToast(bean.getMsg(), 100);
                         } else {

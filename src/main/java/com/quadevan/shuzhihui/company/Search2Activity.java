@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.adapter.FindPeopleAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,7 +68,12 @@ public class Search2Activity extends BaseActivity {
 					Gson gson = new Gson();
 					Type type = new TypeToken<HttpResult<FindPeopleBean>>() {
 					}.getType();
-					HttpResult<FindPeopleBean> bean=gson.fromJson(strRet, type);
+					HttpResult<FindPeopleBean> bean;
+					try {
+						bean=gson.fromJson(strRet, type);
+					} catch (JsonParseException e) {
+						break;
+					}
 					if ("1".equals(bean.getResultState())) {
 						if (null != bean.getData().getNewResumeList()) {
 							if (isRefresh) {

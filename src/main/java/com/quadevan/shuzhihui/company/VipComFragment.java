@@ -24,6 +24,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -437,7 +438,12 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<VipBean> r = mGson.fromJson(result, mType);
+                        BaseHttpResultBean<VipBean> r;
+                        try {
+                            r = mGson.fromJson(result, mType);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (r != null) {
                             if ("1".equals(r.getResultState())) {
                                 // 用SharedPreferences存储起来
@@ -468,7 +474,12 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
                     break;
                 case WANT_JOIN_OK:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<String> r = mGson.fromJson(result, BaseHttpResultBean.class);
+                        BaseHttpResultBean<String> r;
+                        try {
+                            r = mGson.fromJson(result, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(r.getResultState())) {
                             ToastUtils.showToast("申请成功,客服人员将会与您取得联系", 100);
                         } else {
@@ -478,7 +489,12 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
                     break;
                 case BUY_OK:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<String> r = mGson.fromJson(result, BaseHttpResultBean.class);
+                        BaseHttpResultBean<String> r;
+                        try {
+                            r = mGson.fromJson(result, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(r.getResultState())) {
                             ToastUtils.showToast("兑换成功", 100);
                             mDialog.dismiss();

@@ -208,11 +208,13 @@ public class ComHomeListFragment extends BaseFragment {
                     }
                     break;
                 case 2:
+                    mPlv.setLoadState(false);
                     if (TextUtils.isEmpty(result))
                         result = "请求超时";
                     ToastUtils.showToast(result, 100);
                     break;
                 case 3:
+                    mPlv.setLoadState(false);
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }

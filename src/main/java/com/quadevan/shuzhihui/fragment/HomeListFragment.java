@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.adapter.FindWorkAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -161,7 +162,12 @@ public class HomeListFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<JobBean>> bean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<BasePageBean<JobBean>> bean;
+                        try {
+                            bean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             if (bean.getData() == null || bean.getData().getList() == null) {
                                 ToastUtils.showToast("加载失败", 100);

@@ -43,6 +43,7 @@ import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
 import com.quadevan.shuzhihui.R;
@@ -156,7 +157,12 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                     if (!TextUtils.isEmpty(obj)) {
                         Type type = new TypeToken<BaseHttpResultBean<PunchBean>>() {
                         }.getType();
-                        BaseHttpResultBean<PunchBean> resultBean = new Gson().fromJson(obj, type);
+                        BaseHttpResultBean<PunchBean> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(obj, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (TextUtils.equals("1", resultBean.getResultState())) {
                             PunchBean punchBean = resultBean.getData();
                             if (punchBean == null) {
@@ -195,7 +201,12 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                     break;
                 case GET_HONG_BAO_SITUATION:
                     if (!TextUtils.isEmpty(obj)) {
-                        BaseHttpResultBean dataBean = new Gson().fromJson(obj, BaseHttpResultBean.class);
+                        BaseHttpResultBean dataBean;
+                        try {
+                            dataBean = new Gson().fromJson(obj, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(dataBean.getResultState())) {
                             SharedPreferencesUtils.setParam("isGetHongbao","1");
                             ToastUtils.showToast("恭喜您,首登红包领取至您的钱包",100);
@@ -212,7 +223,12 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                     if (!TextUtils.isEmpty(obj)) {
                         SharedPreferencesUtils.setParam("worktypes", obj);
                         Gson gson = new Gson();
-                        WorkTypeBean bean = gson.fromJson(obj, WorkTypeBean.class);
+                        WorkTypeBean bean;
+                        try {
+                            bean = gson.fromJson(obj, WorkTypeBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         zhiweiData.clear();
                         zhiweiData.add("全部");
                         if (bean != null && bean.getData() != null) {
@@ -227,7 +243,12 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                     if (!TextUtils.isEmpty(obj)) {
                         Type type = new TypeToken<BaseHttpResultBean<ArrayList<AdBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<ArrayList<AdBean>> bean = new Gson().fromJson(obj, type);
+                        BaseHttpResultBean<ArrayList<AdBean>> bean;
+                        try {
+                            bean = new Gson().fromJson(obj, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (TextUtils.equals("1", bean.getResultState())) {
                             ArrayList<AdBean> data = bean.getData();
                             if (data != null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.adapter.DeleteMessageAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -141,7 +142,12 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	                case 1:
 	                	if(!TextUtils.isEmpty(message)){
 	                		Gson gson=new Gson();
-	                		MessageBean messageBean = gson.fromJson(message, MessageBean.class);
+	                		MessageBean messageBean;
+	                		try {
+	                			messageBean = gson.fromJson(message, MessageBean.class);
+	                		} catch (JsonParseException e) {
+	                			break;
+	                		}
 	                		if("1".equals(messageBean.getResultState())){
 	                			if(messageBean.getData()!=null){
 	            					if(isRefresh){
@@ -170,10 +176,12 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	                    break;
 	                // 请求错误
 	                case 2:
+	                	if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 	                	ToastUtils.showToast("请求超时", 100);
 	                    break;
 	                // 没有网络
 	                case 3:
+	                	if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 	                	ToastUtils.showToast("世界最远的距离就是没有网", 100);
 	                    break;
 	                case 9:
@@ -184,7 +192,12 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	                	if(TextUtils.isEmpty(message)){
 	                		break;
 	                	}
-	                	MessageBean deleteBean = new Gson().fromJson(message, MessageBean.class);
+	                	MessageBean deleteBean;
+	                	try {
+	                		deleteBean = new Gson().fromJson(message, MessageBean.class);
+	                	} catch (JsonParseException e) {
+	                		break;
+	                	}
 	                	if(deleteBean==null||!"1".equals(deleteBean.getResultState())){
 	                		if(deleteBean!=null){
 	                			ToastUtils.showToast(deleteBean.getMsg(), 100);
@@ -220,6 +233,7 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
             public void onError(Exception e) {
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
 
@@ -227,6 +241,7 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
             public void notNet() {
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 handler.sendMessage(msg);
             }
         });

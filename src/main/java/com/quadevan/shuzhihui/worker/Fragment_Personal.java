@@ -31,6 +31,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.meiqia.core.MQManager;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CenterJianLiBean;
@@ -490,7 +491,12 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
                     break;
                 case 7:
                     if (!TextUtils.isEmpty(obj)) {
-                        CenterJianLiBean jianliBean = new Gson().fromJson(obj, CenterJianLiBean.class);
+                        CenterJianLiBean jianliBean;
+                        try {
+                            jianliBean = new Gson().fromJson(obj, CenterJianLiBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (!"1".equals(jianliBean.getResultState())) {
                             ToastUtils.showToast(jianliBean.getMsg(), 100);
                         } else {

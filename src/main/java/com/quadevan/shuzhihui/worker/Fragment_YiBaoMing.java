@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.adapter.FindWorkAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -171,7 +172,12 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 				String message = msg.obj + "";
 				if(!TextUtils.isEmpty(message)){
 					Gson gson=new Gson();
-					CompanyListBaoming companyListBaoming = gson.fromJson(message, CompanyListBaoming.class);
+					CompanyListBaoming companyListBaoming;
+					try {
+						companyListBaoming = gson.fromJson(message, CompanyListBaoming.class);
+					} catch (JsonParseException e) {
+						break;
+					}
 					String resultState = companyListBaoming.getResultState();
 					if ("1".equals(resultState)) {
 						if (companyListBaoming.getData() != null) {

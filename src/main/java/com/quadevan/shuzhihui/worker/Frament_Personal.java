@@ -35,6 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CenterJianLiBean;
 import com.quadevan.shuzhihui.bean.UserInfoObj;
@@ -641,7 +642,12 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
                 case INFO_OK:
                     if (!TextUtils.isEmpty(val)) {
                         Gson gson = new Gson();
-                        CenterJianLiBean mCenterJianLiBean = gson.fromJson(val, CenterJianLiBean.class);
+                        CenterJianLiBean mCenterJianLiBean;
+                        try {
+                            mCenterJianLiBean = gson.fromJson(val, CenterJianLiBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (("1").equals(mCenterJianLiBean.getResultState())) {
                             jianli = mCenterJianLiBean.getData().getUserResume();
                             if (jianli != null) {

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.adapter.JobJingYanAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.ExperienceObj;
@@ -489,9 +490,14 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 case 1:
                     if (!TextUtils.isEmpty(obj)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<PersonalDetailsBean> resultBean = gson.fromJson(obj,
-                                new TypeToken<BaseHttpResultBean<PersonalDetailsBean>>() {
-                                }.getType());
+                        BaseHttpResultBean<PersonalDetailsBean> resultBean;
+                        try {
+                            resultBean = gson.fromJson(obj,
+                                    new TypeToken<BaseHttpResultBean<PersonalDetailsBean>>() {
+                                    }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String result = resultBean.getResultState();
                         if ("1".equals(result)) {
                             PersonalDetailsBean pb = resultBean.getData();

@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -424,8 +425,13 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 
                     if (!TextUtils.isEmpty(obj)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<FirstPageResumeEntity> bean = gson.fromJson(obj, new TypeToken<BaseHttpResultBean<FirstPageResumeEntity>>() {
-                        }.getType());
+                        BaseHttpResultBean<FirstPageResumeEntity> bean;
+                        try {
+                            bean = gson.fromJson(obj, new TypeToken<BaseHttpResultBean<FirstPageResumeEntity>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String resultState = bean.getResultState();
                         if ("1".equals(resultState)) {
                             FirstPageResumeEntity resume = bean.getData();

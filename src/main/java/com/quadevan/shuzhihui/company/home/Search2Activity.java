@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.adapter.FindPeopleAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -143,7 +144,12 @@ public class Search2Activity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>> bean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<BasePageBean<FirstPageResumeEntity>> bean;
+                        try {
+                            bean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
 
                         if ("1".equals(bean.getResultState())) {
                             BasePageBean<FirstPageResumeEntity> data = bean.getData();
@@ -178,10 +184,12 @@ public class Search2Activity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     mPtrlv.onRefreshComplete();
+                    if (mPageNum > 1) mPageNum--;
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
                     mPtrlv.onRefreshComplete();
+                    if (mPageNum > 1) mPageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -107,7 +108,12 @@ public class EditMainInfoActivity extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<CompanyBean>>() {
                         }.getType();
-                        BaseHttpResultBean<CompanyBean> bean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<CompanyBean> bean;
+                        try {
+                            bean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (bean != null) {
                             if (TextUtils.equals("1", bean.getResultState())) {
                                 mCompanyBean = bean.getData();
@@ -131,7 +137,12 @@ public class EditMainInfoActivity extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean>() {
                         }.getType();
-                        BaseHttpResultBean bean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean bean;
+                        try {
+                            bean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (bean != null) {
                             if (TextUtils.equals("1", bean.getResultState())) {
                                 ToastUtils.showToast("设置成功", 100);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.adapter.MyFuliAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.TypeBean;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
@@ -127,7 +128,12 @@ public class EditPushInfoActivity extends BaseActivity implements View.OnClickLi
                 case TYPE_LIST:
 
                     if (!TextUtils.isEmpty(result)) {
-                        TypeBean t = new Gson().fromJson(result, TypeBean.class);
+                        TypeBean t;
+                        try {
+                            t = new Gson().fromJson(result, TypeBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(t.getResultState())) {
                             String wealTag = t.getData().getWealTag();
                             if (!TextUtils.isEmpty(wealTag)) {
@@ -193,7 +199,12 @@ public class EditPushInfoActivity extends BaseActivity implements View.OnClickLi
 
         atttype = new Attribute();
         String worktypes = SharedPreferencesUtils.getParam("worktypes", "");
-        WorkTypeBean ttbean = new Gson().fromJson(worktypes, WorkTypeBean.class);
+        WorkTypeBean ttbean;
+        try {
+            ttbean = new Gson().fromJson(worktypes, WorkTypeBean.class);
+        } catch (JsonParseException e) {
+            ttbean = null;
+        }
         if (ttbean != null) {
             if (ttbean.getData() != null) {
                 int size = ttbean.getData().size();

@@ -126,9 +126,11 @@ public class HadPushInfoActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 				ToastUtils.showToast("请求超时", 100);
 				break;
 			case 3:
+				if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			case DELETE_OK:
@@ -262,6 +264,7 @@ public class HadPushInfoActivity extends BaseActivity {
 								public void onError(Exception e) {
 									Message msg = handler.obtainMessage();
 									msg.what = 2;
+									msg.arg1 = 1;
 									handler.sendMessage(msg);
 								}
 
@@ -269,6 +272,7 @@ public class HadPushInfoActivity extends BaseActivity {
 								public void notNet() {
 									Message msg = handler.obtainMessage();
 									msg.what = 3;
+									msg.arg1 = 1;
 									handler.sendMessage(msg);
 								}
 							});

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -140,7 +141,12 @@ public class JiBenziliaoComActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<CompanyBean>>() {
                         }.getType();
-                        BaseHttpResultBean httpResultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean httpResultBean;
+                        try {
+                            httpResultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(httpResultBean.getResultState())) {
                             if (httpResultBean.getData() != null) {
                                 mCompanyBean = (CompanyBean) httpResultBean.getData();

@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -146,7 +147,12 @@ public class LianxiListActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(json)) {
-                        LianxiBean bean = new Gson().fromJson(json, LianxiBean.class);
+                        LianxiBean bean;
+                        try {
+                            bean = new Gson().fromJson(json, LianxiBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             if (bean.getData() == null) {
                                 return;
@@ -171,9 +177,11 @@ public class LianxiListActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showToast(TextUtils.isEmpty(json) ? "请求超时" : json, 100);
                     break;
                 case 3:
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -156,9 +157,14 @@ public class SonComListActivity extends BaseActivity implements View.OnClickList
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<ArrayList<SonCom>> bean = new Gson().fromJson(result,
-                                new TypeToken<BaseHttpResultBean<ArrayList<SonCom>>>() {
-                                }.getType());
+                        BaseHttpResultBean<ArrayList<SonCom>> bean;
+                        try {
+                            bean = new Gson().fromJson(result,
+                                    new TypeToken<BaseHttpResultBean<ArrayList<SonCom>>>() {
+                                    }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             //查询成功
                             final ArrayList<SonCom> data = bean.getData();

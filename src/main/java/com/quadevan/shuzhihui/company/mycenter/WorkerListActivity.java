@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -283,7 +284,12 @@ public class WorkerListActivity extends BaseActivity {
                 case 1:
                     refresh_list.onRefreshComplete();
                     if (!TextUtils.isEmpty(result)) {
-                        BaomingLlistBean fromJson = new Gson().fromJson(result, BaomingLlistBean.class);
+                        BaomingLlistBean fromJson;
+                        try {
+                            fromJson = new Gson().fromJson(result, BaomingLlistBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(fromJson.getResultState())) {
                             if (fromJson.getData() == null) {
                                 return;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.adapter.MyFuliAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.TypeBean;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
@@ -105,7 +106,12 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 		atttype = new Attribute();
 		String str = SharedPreferencesUtils.getParam("worktypes", "");
 
-		WorkTypeBean bean = new Gson().fromJson(str, WorkTypeBean.class);
+		WorkTypeBean bean;
+		try {
+			bean = new Gson().fromJson(str, WorkTypeBean.class);
+		} catch (JsonParseException e) {
+			return;
+		}
 		if (bean != null && bean.getData() != null) {
 			int length = bean.getData().size();
 			for (int i = 0; i < length; i++) {
@@ -483,7 +489,12 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 					break;
 				case TYPE_LIST: //福利列表
 					if (!TextUtils.isEmpty(strResult)) {
-						TypeBean bean = new Gson().fromJson(strResult, TypeBean.class);
+						TypeBean bean;
+						try {
+							bean = new Gson().fromJson(strResult, TypeBean.class);
+						} catch (JsonParseException e) {
+							break;
+						}
 						if ("1".equals(bean.getResultState())) {
 							String wealTag = bean.getData().getWealTag();
 							if (!TextUtils.isEmpty(wealTag)) {

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.adapter.MyFuliAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.TypeBean;
@@ -112,7 +113,12 @@ public class PublishPostActivity extends BaseActivity {
             switch (msg.what) {
                 case TYPE_LIST:
                     if (!TextUtils.isEmpty(resultJson)) {
-                        TypeBean typeBean = new Gson().fromJson(resultJson, TypeBean.class);
+                        TypeBean typeBean;
+                        try {
+                            typeBean = new Gson().fromJson(resultJson, TypeBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(typeBean.getResultState())) {
                             String wealTag = typeBean.getData().getWealTag();
                             if (!TextUtils.isEmpty(wealTag)) {
@@ -131,7 +137,12 @@ public class PublishPostActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(resultJson)) {
                         Type type = new TypeToken<BaseHttpResultBean<ArrayList<SonCom>>>() {
                         }.getType();
-                        BaseHttpResultBean<ArrayList<SonCom>> junzhengEntity = new Gson().fromJson(resultJson, type);
+                        BaseHttpResultBean<ArrayList<SonCom>> junzhengEntity;
+                        try {
+                            junzhengEntity = new Gson().fromJson(resultJson, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(junzhengEntity.getResultState())) {
                             mAdapter.setData(junzhengEntity.getData());
                         } else {
@@ -144,7 +155,12 @@ public class PublishPostActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(resultJson)) {
                         Type type = new TypeToken<BaseHttpResultBean<JobBean>>() {
                         }.getType();
-                        BaseHttpResultBean<JobBean> junzhengEntity = new Gson().fromJson(resultJson, type);
+                        BaseHttpResultBean<JobBean> junzhengEntity;
+                        try {
+                            junzhengEntity = new Gson().fromJson(resultJson, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(junzhengEntity.getResultState())) {
                             JobBean data = junzhengEntity.getData();
                             if (data != null) {
@@ -545,7 +561,12 @@ public class PublishPostActivity extends BaseActivity {
 
     private void getWorkTypeFromSP() {
         String result = SharedPreferencesUtils.getParam("worktypes", "");
-        WorkTypeBean bean = new Gson().fromJson(result, WorkTypeBean.class);
+        WorkTypeBean bean;
+        try {
+            bean = new Gson().fromJson(result, WorkTypeBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         if (bean != null && bean.getData() != null) {
             for (WorkTypeBean.WorkType type : bean.getData()) {
                 mAttPostType.getAliasName().add(type.getCraftsName());

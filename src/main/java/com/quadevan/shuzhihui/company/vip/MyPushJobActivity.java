@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.adapter.ManagePublishJobAdapter;
 import com.adapter.WorkYearsPopAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -163,8 +164,12 @@ public class MyPushJobActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(str)) {
-                        resultBean = new Gson().fromJson(str,
-                                new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>(){}.getType());
+                        try {
+                            resultBean = new Gson().fromJson(str,
+                                    new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>(){}.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<JobBean> basePageBean = resultBean.getData();
                             if (basePageBean != null){
@@ -192,9 +197,11 @@ public class MyPushJobActivity extends BaseActivity {
                     }
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && mPageIndex > 1) mPageIndex--;
                     if (TextUtils.isEmpty(str)){
                         ToastUtils.showToast("请求超时", 100);
                     }else {
@@ -426,13 +433,14 @@ public class MyPushJobActivity extends BaseActivity {
                 public void onError(Exception e) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 2;
+                    msg.arg1 = 1;
                     msg.obj = e.getMessage();
                     mHandler.sendMessage(msg);
                 }
 
                 @Override
                 public void notNet() {
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendMessage(mHandler.obtainMessage(3, 1, 0));
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.adapter.MyRenCaiAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -221,7 +222,12 @@ public class MyRenCaiActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(result)) {
                         Type type1 = new TypeToken<BaseHttpResultBean<BasePageBean<MyRenCaiBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<MyRenCaiBean>> resultBean = gson.fromJson(result, type1);
+                        BaseHttpResultBean<BasePageBean<MyRenCaiBean>> resultBean;
+                        try {
+                            resultBean = gson.fromJson(result, type1);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<MyRenCaiBean> pageBean = resultBean.getData();
                             if (pageBean != null && pageBean.getList() != null) {
@@ -263,9 +269,13 @@ public class MyRenCaiActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case 2:
+                    if (type == DELIVER_TYPE && mDeliverPageNum > 1) mDeliverPageNum--;
+                    if (type == DOWNLOAD_TYPE && mDownloadPageNum > 1) mDownloadPageNum--;
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
+                    if (type == DELIVER_TYPE && mDeliverPageNum > 1) mDeliverPageNum--;
+                    if (type == DOWNLOAD_TYPE && mDownloadPageNum > 1) mDownloadPageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }

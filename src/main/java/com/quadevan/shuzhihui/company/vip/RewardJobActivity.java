@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.adapter.RewardJobListAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -87,8 +88,12 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
                     Gson mGson = new Gson();
                     Type type = new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
                     }.getType();
-                    BaseHttpResultBean<BasePageBean<JobBean>> jsonObj =
-                            mGson.fromJson(jsonString, type);
+                    BaseHttpResultBean<BasePageBean<JobBean>> jsonObj;
+                    try {
+                        jsonObj = mGson.fromJson(jsonString, type);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if ("1".equals(jsonObj.getResultState())) {
                         BasePageBean<JobBean> data = jsonObj.getData();
                         if (data != null && data.getList() != null) {
@@ -132,7 +137,12 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     Gson gson = new Gson();
-                    BaseHttpResultBean bean = gson.fromJson(jsonString, BaseHttpResultBean.class);
+                    BaseHttpResultBean bean;
+                    try {
+                        bean = gson.fromJson(jsonString, BaseHttpResultBean.class);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if (TextUtils.equals("1", bean.getResultState())) {
                         mMyRewardIsRefresh = true;
                         mMyRewardPageNum = 1;
@@ -142,11 +152,15 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 2:
+                    if (msg.arg1 == 1 && mAllRewardPageNum > 1) mAllRewardPageNum--;
+                    if (msg.arg1 == MY_REWARD_OK && mMyRewardPageNum > 1) mMyRewardPageNum--;
                     String txt = msg.obj + "";
                     String toast = TextUtils.isEmpty(txt) ? "请求超时" : txt;
                     ToastUtils.showToast(toast, 100);
                     break;
                 case 3:
+                    if (msg.arg1 == 1 && mAllRewardPageNum > 1) mAllRewardPageNum--;
+                    if (msg.arg1 == MY_REWARD_OK && mMyRewardPageNum > 1) mMyRewardPageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case NO_DATA:
@@ -348,6 +362,7 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
             public void onError(Exception e) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = 1;
                 msg.obj = e.getMessage();
                 mHandler.sendMessage(msg);
             }
@@ -356,6 +371,7 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
             public void notNet() {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = 1;
                 mHandler.sendMessage(msg);
             }
         });
@@ -383,6 +399,7 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
             public void onError(Exception e) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 2;
+                msg.arg1 = MY_REWARD_OK;
                 msg.obj = e.getMessage();
                 mHandler.sendMessage(msg);
             }
@@ -391,6 +408,7 @@ public class RewardJobActivity extends BaseActivity implements View.OnClickListe
             public void notNet() {
                 Message msg = mHandler.obtainMessage();
                 msg.what = 3;
+                msg.arg1 = MY_REWARD_OK;
                 mHandler.sendMessage(msg);
             }
         });

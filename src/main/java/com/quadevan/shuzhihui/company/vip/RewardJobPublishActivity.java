@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -65,8 +66,12 @@ public class RewardJobPublishActivity extends BaseActivity implements View.OnCli
                     Gson mGson = new Gson();
                     Type type = new TypeToken<BaseHttpResultBean<ArrayList<JobBean>>>() {
                     }.getType();
-                    BaseHttpResultBean<ArrayList<JobBean>> jsonObj =
-                            mGson.fromJson(jsonString, type);
+                    BaseHttpResultBean<ArrayList<JobBean>> jsonObj;
+                    try {
+                        jsonObj = mGson.fromJson(jsonString, type);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if ("1".equals(jsonObj.getResultState())) {
                         ArrayList<JobBean> data = jsonObj.getData();
                         if (data != null) {
@@ -86,7 +91,12 @@ public class RewardJobPublishActivity extends BaseActivity implements View.OnCli
                         return;
                     }
                     Gson gson = new Gson();
-                    BaseHttpResultBean bean = gson.fromJson(result, BaseHttpResultBean.class);
+                    BaseHttpResultBean bean;
+                    try {
+                        bean = gson.fromJson(result, BaseHttpResultBean.class);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if ("1".equals(bean.getResultState())) {
                         ToastUtils.showToast("悬赏发布成功", 100);
                         startActivity(new Intent(RewardJobPublishActivity.this,

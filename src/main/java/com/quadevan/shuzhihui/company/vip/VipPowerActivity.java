@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.VipPowerBean;
@@ -48,7 +49,12 @@ public class VipPowerActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<VipPowerBean>>() {
                         }.getType();
-                        BaseHttpResultBean<VipPowerBean> baseHttpResultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<VipPowerBean> baseHttpResultBean;
+                        try {
+                            baseHttpResultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (null != baseHttpResultBean) {
                             if ("1".equals(baseHttpResultBean.getResultState())) {
                                 VipPowerBean data = baseHttpResultBean.getData();

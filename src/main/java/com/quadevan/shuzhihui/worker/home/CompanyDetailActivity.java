@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.adapter.CompanyVpageAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -409,8 +410,13 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<ComInfoBean> httpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<ComInfoBean>>() {
-                        }.getType());
+                        BaseHttpResultBean<ComInfoBean> httpResultBean;
+                        try {
+                            httpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<ComInfoBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String resultState = httpResultBean.getResultState();
                         if ("1".equals(resultState)) {
                             ComInfoBean data = httpResultBean.getData();

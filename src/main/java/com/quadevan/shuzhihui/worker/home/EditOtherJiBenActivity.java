@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.yu.base.BaseActivity;
@@ -182,7 +183,12 @@ public class EditOtherJiBenActivity extends BaseActivity {
                 case 1:
                     if (!TextUtils.isEmpty(response)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean httpResultBean = gson.fromJson(response, BaseHttpResultBean.class);
+                        BaseHttpResultBean httpResultBean;
+                        try {
+                            httpResultBean = gson.fromJson(response, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(httpResultBean.getResultState())) {
                             Intent intent=new Intent(EditOtherJiBenActivity.this,RegisterResultActivity.class);
                             if (httpResultBean.getData()!= null){

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.adapter.FindWorkAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -181,7 +182,12 @@ public class FindWorkActivity extends BaseActivity implements View.OnClickListen
                         Gson gson = new Gson();
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<JobBean>> jsonObject = (BaseHttpResultBean<BasePageBean<JobBean>>) gson.fromJson(response, type);
+                        BaseHttpResultBean<BasePageBean<JobBean>> jsonObject;
+                        try {
+                            jsonObject = (BaseHttpResultBean<BasePageBean<JobBean>>) gson.fromJson(response, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(jsonObject.getResultState())) {
                             BasePageBean<JobBean> pageBean = jsonObject.getData();
                             if (pageBean == null) {
@@ -209,9 +215,11 @@ public class FindWorkActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case 2:
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showToast(TextUtils.isEmpty(response) ? "请求超时" : response, 100);
                     break;
                 case 3:
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
 
                     break;

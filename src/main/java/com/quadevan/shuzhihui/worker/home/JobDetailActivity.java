@@ -28,6 +28,7 @@ import androidx.core.widget.NestedScrollView;
 import co.lujun.androidtagview.TagContainerLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -471,8 +472,13 @@ public class JobDetailActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(json)) {
-                        BaseHttpResultBean<JobBean> resultBean = gson.fromJson(json, new TypeToken<BaseHttpResultBean<JobBean>>() {
-                        }.getType());
+                        BaseHttpResultBean<JobBean> resultBean;
+                        try {
+                            resultBean = gson.fromJson(json, new TypeToken<BaseHttpResultBean<JobBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
 
                         String resultState = resultBean.getResultState();
                         if ("1".equals(resultState)) {
@@ -501,8 +507,13 @@ public class JobDetailActivity extends BaseActivity {
                     break;
                 case STORE_JOB_INFO:
                     if (!TextUtils.isEmpty(json)) {
-                        BaseHttpResultBean<StorePostBean> resultBean = gson.fromJson(json, new TypeToken<BaseHttpResultBean<StorePostBean>>() {
-                        }.getType());
+                        BaseHttpResultBean<StorePostBean> resultBean;
+                        try {
+                            resultBean = gson.fromJson(json, new TypeToken<BaseHttpResultBean<StorePostBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             StorePostBean storePostBean = resultBean.getData();
                             if (storePostBean != null) {
@@ -550,7 +561,12 @@ public class JobDetailActivity extends BaseActivity {
                     break;
                 case ONLINE_SIGN_UP:
                     if (!TextUtils.isEmpty(json)) {
-                        BaseHttpResultBean resultBean = gson.fromJson(json, BaseHttpResultBean.class);
+                        BaseHttpResultBean resultBean;
+                        try {
+                            resultBean = gson.fromJson(json, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
 
                         String resultState = resultBean.getResultState();
                         if ("1".equals(resultState)) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.adapter.JobJingYanAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.ExperienceObj;
@@ -662,7 +663,12 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 					Gson gson = new Gson();
 					java.lang.reflect.Type type = new TypeToken<HttpResult<PersonalDetailsBean>>() {
 					}.getType();
-					HttpResult<PersonalDetailsBean> bean = gson.fromJson(result, type);
+					HttpResult<PersonalDetailsBean> bean;
+					try {
+						bean = gson.fromJson(result, type);
+					} catch (JsonParseException e) {
+						break;
+					}
 					if("1".equals(bean.getResultState())){
 						PersonalDetailsBean data = bean.getData();
 						getUserInfo(data);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.adapter.FindWorkAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -216,10 +217,15 @@ public class SearchActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				if (!TextUtils.isEmpty(result)) {
-					BaseHttpResultBean<BasePageBean<JobBean>> baseBean = new Gson()
-							.fromJson(result,
-									new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
-									}.getType());
+					BaseHttpResultBean<BasePageBean<JobBean>> baseBean;
+					try {
+						baseBean = new Gson()
+								.fromJson(result,
+										new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
+										}.getType());
+					} catch (JsonParseException e) {
+						break;
+					}
 					if ("1".equals(baseBean.getResultState())) {
 						if (baseBean.getData() == null) {
 							return;
@@ -247,10 +253,12 @@ public class SearchActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				if (pageIndex > 1) pageIndex--;
 				ToastUtils.showToast(
 						TextUtils.isEmpty(result) ? "请求超时" : result, 100);
 				break;
 			case 3:
+				if (pageIndex > 1) pageIndex--;
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			}

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.GuizeBena;
 import com.quadevan.shuzhihui.bean.GuizeBena.GuizeObj;
@@ -101,7 +102,12 @@ public class YouHuiActivity extends BaseActivity {
 			case 1:
 				if (!TextUtils.isEmpty(result)) {
 					
-					GuizeBena guize=new Gson().fromJson(result, GuizeBena.class);
+					GuizeBena guize;
+					try {
+						guize=new Gson().fromJson(result, GuizeBena.class);
+					} catch (JsonParseException e) {
+						break;
+					}
 					setDataToUI(guize.getData());
 				}
 				break;

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.MessageDetail;
 import com.quadevan.shuzhihui.company.home.PersonalDetailActivity;
@@ -48,7 +49,11 @@ public class MessageDetailActivity extends BaseActivity {
 			case 1:
 				if (!TextUtils.isEmpty(json)) {
 					gson = new Gson();
-					messageBean = gson.fromJson(json, MessageDetail.class);
+					try {
+						messageBean = gson.fromJson(json, MessageDetail.class);
+					} catch (JsonParseException e) {
+						break;
+					}
 					if ("1".equals(messageBean.getResultState())) {
 						MessageDetail.MessageData message = messageBean.getData()
 								.getMessage();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.adapter.DeleteMessageAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quadevan.shuzhihui.R;
@@ -52,7 +53,11 @@ public class NoticeActivity extends BaseActivity {
 			case 1:
 				if (!TextUtils.isEmpty(json)) {
 					gson = new Gson();
-					messageBean = gson.fromJson(json, MessageBean.class);
+					try {
+						messageBean = gson.fromJson(json, MessageBean.class);
+					} catch (JsonParseException e) {
+						break;
+					}
 					if ("1".equals(messageBean.getResultState())) {
 						if (messageBean.getData() == null) {
 							return;
@@ -83,11 +88,13 @@ public class NoticeActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 				ToastUtils.showToast(
 						TextUtils.isEmpty(json) ? "请求超时"
 								: json, 100);
 				break;
 			case 3:
+				if (msg.arg1 == 1 && pageIndex > 1) pageIndex--;
 				ToastUtils.showToast("世界最远的距离就是没有网", 100);
 				break;
 			case 9:
@@ -210,6 +217,7 @@ public class NoticeActivity extends BaseActivity {
 								android.os.Message msg = handler
 										.obtainMessage();
 								msg.what = 2;
+								msg.arg1 = 1;
 								msg.obj = arg0.getMessage();
 								handler.sendMessage(msg);
 							}
@@ -219,6 +227,7 @@ public class NoticeActivity extends BaseActivity {
 								android.os.Message msg = handler
 										.obtainMessage();
 								msg.what = 3;
+								msg.arg1 = 1;
 								handler.sendMessage(msg);
 							}
 						});

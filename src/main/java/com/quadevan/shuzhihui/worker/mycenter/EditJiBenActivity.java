@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
 import com.quadevan.shuzhihui.loginreg.worker.WanshanJianKangActivity;
@@ -316,7 +317,12 @@ public class EditJiBenActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_gangwei:
                 List<String> data3 = new ArrayList<>();
                 String worktypes = SharedPreferencesUtils.getParam("worktypes", "");
-                WorkTypeBean bean = new Gson().fromJson(worktypes, WorkTypeBean.class);
+                WorkTypeBean bean;
+                try {
+                    bean = new Gson().fromJson(worktypes, WorkTypeBean.class);
+                } catch (JsonParseException e) {
+                    break;
+                }
                 if (bean != null && bean.getData() != null) {
                     int size = bean.getData().size();
                     for (int i = 0; i < size; i++) {

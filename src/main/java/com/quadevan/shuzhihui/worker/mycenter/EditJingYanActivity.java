@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.adapter.JobJingYanAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.ExperienceBean;
 import com.quadevan.shuzhihui.bean.ExperienceObj;
@@ -52,7 +53,12 @@ public class EditJingYanActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                        ExperienceBean bean = new Gson().fromJson(result, ExperienceBean.class);
+                        ExperienceBean bean;
+                        try {
+                            bean = new Gson().fromJson(result, ExperienceBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             ToastUtils.showToast("保存成功！", 100);
                             SharedPreferencesUtils.setParam("experiencejson", JsonUtil.beanListToJson(bean.getData()));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.adapter.JobJingYanAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.CenterJianLiBean;
 import com.quadevan.shuzhihui.bean.ExperienceBean;
@@ -121,7 +122,12 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case INFO_OK:
                     if (!TextUtils.isEmpty(result)) {
-                        ExperienceBean objBean = new Gson().fromJson(result, ExperienceBean.class);
+                        ExperienceBean objBean;
+                        try {
+                            objBean = new Gson().fromJson(result, ExperienceBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(objBean.getResultState())) {
                             if (objBean.getData() != null) {
                                 experiencelist.clear();
@@ -141,7 +147,12 @@ public class JianLiActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case certificates_OK:
                     if (!TextUtils.isEmpty(result)) {
-                        CenterJianLiBean objBean = new Gson().fromJson(result, CenterJianLiBean.class);
+                        CenterJianLiBean objBean;
+                        try {
+                            objBean = new Gson().fromJson(result, CenterJianLiBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(objBean.getResultState())) {
                             UserInfoObj user = objBean.getData().getUserResume();
                             if (user != null) {

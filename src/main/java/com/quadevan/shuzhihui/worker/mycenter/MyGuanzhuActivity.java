@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -189,7 +190,12 @@ public class MyGuanzhuActivity extends BaseActivity {
 
 				// 成功
 				if (!TextUtils.isEmpty(result)) {
-					BaseHttpResultBean<BasePageBean<CompanyBean>> companyListBean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<CompanyBean>>>(){}.getType());
+					BaseHttpResultBean<BasePageBean<CompanyBean>> companyListBean;
+					try {
+						companyListBean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<CompanyBean>>>(){}.getType());
+					} catch (JsonParseException e) {
+						break;
+					}
 					if ("1".equals(companyListBean.getResultState())) {
 						BasePageBean<CompanyBean> data = companyListBean.getData();
 						if (data == null) {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -153,7 +154,12 @@ public class PunchRecordActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(message)) {
                         Type type = new TypeToken<BaseHttpResultBean<ArrayList<PunchBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<ArrayList<PunchBean>> baseBean = new Gson().fromJson(message, type);
+                        BaseHttpResultBean<ArrayList<PunchBean>> baseBean;
+                        try {
+                            baseBean = new Gson().fromJson(message, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String state = baseBean.getResultState();
                         if (TextUtils.equals("1", state)) {
                             ArrayList<PunchBean> newList = baseBean.getData();

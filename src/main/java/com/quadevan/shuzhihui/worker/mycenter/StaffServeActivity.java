@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -189,7 +190,12 @@ public class StaffServeActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(message)) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<BaseHttpResultBean<String>>(){}.getType();
-                        BaseHttpResultBean<String> baseBean = gson.fromJson(message, type);
+                        BaseHttpResultBean<String> baseBean;
+                        try {
+                            baseBean = gson.fromJson(message, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String state = baseBean.getResultState();
                         if (TextUtils.equals("1", state)) {
                             mIsFinishSfz = true;
@@ -225,7 +231,12 @@ public class StaffServeActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(message)) {
                         Type type = new TypeToken<BaseHttpResultBean<PunchBean>>() {
                         }.getType();
-                        BaseHttpResultBean<PunchBean> baseBean = new Gson().fromJson(message, type);
+                        BaseHttpResultBean<PunchBean> baseBean;
+                        try {
+                            baseBean = new Gson().fromJson(message, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String code = baseBean.getResultState();
                         if (TextUtils.equals("1", code)) {
                             PunchBean punchBean = baseBean.getData();

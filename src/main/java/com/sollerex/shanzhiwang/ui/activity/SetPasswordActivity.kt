@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sollerex.shanzhiwang.R
 import com.sollerex.shanzhiwang.base.AppManager
 import com.sollerex.shanzhiwang.base.BaseActivity
@@ -99,7 +100,7 @@ class SetPasswordActivity(private val layoutId: Int = R.layout.activity_set_pass
                     override fun onResponse(call: Call, response: Response) {
                         val body1 = response.body()!!.string()
                         val gson = Gson()
-                        val getcodemodel = gson.fromJson(body1, Getcodemodel::class.java)
+                        val getcodemodel = try { gson.fromJson(body1, Getcodemodel::class.java) } catch (e: JsonParseException) { return }
                         println("————成功 ${getcodemodel.code}")
                         if (getcodemodel.code == 0) {
                             AppManager.getAppManager().exit2Login()

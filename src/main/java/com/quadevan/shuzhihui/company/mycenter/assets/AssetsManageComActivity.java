@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.adapter.AssetsAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,8 +57,13 @@ public class AssetsManageComActivity extends BaseActivity implements View.OnClic
             switch (msg.what){
                 case 1://获取数据
                     if (!TextUtils.isEmpty(data)){
-                        BaseHttpResultBean<BasePageBean<AssetsBean>> resultBean2 = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<AssetsBean>> resultBean2;
+                        try {
+                            resultBean2 = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean2.getResultState())){
                             BasePageBean<AssetsBean> pageBean = resultBean2.getData();
                             if (pageBean == null || pageBean.getList() == null)
@@ -93,8 +99,12 @@ public class AssetsManageComActivity extends BaseActivity implements View.OnClic
                     if (TextUtils.isEmpty(data)){
                         return;
                     }
-                    resultBean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<AssetsBean>>() {
-                    }.getType());
+                    try {
+                        resultBean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<AssetsBean>>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     if ("1".equals(resultBean.getResultState())){
                         AssetsBean assetsBean = resultBean.getData();
                         intent = new Intent(AssetsManageComActivity.this, AssetsInfoShowActivity.class);

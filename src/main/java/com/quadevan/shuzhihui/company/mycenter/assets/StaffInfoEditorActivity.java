@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -48,8 +49,13 @@ public class StaffInfoEditorActivity extends BaseActivity implements View.OnClic
                 case DELETE_STAFF_INFO:
                 case 1:
                     if (!TextUtils.isEmpty(content)) {
-                        BaseHttpResultBean resultBean = new Gson().fromJson(content, new TypeToken<BaseHttpResultBean>() {
-                        }.getType());
+                        BaseHttpResultBean resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(content, new TypeToken<BaseHttpResultBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             // result code telling the caller the staff list changed
                             setResult(101);

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -186,8 +187,13 @@ public class StaffListActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean<BasePageBean<AssetsStaffBean>> resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsStaffBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<AssetsStaffBean>> resultBean;
+                        try {
+                            resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsStaffBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<AssetsStaffBean> basePage = resultBean.getData();
                             if (null!=basePage&&null!=basePage.getList()){
@@ -213,9 +219,11 @@ public class StaffListActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 2:
+                    if (mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast(TextUtils.isEmpty(result) ? "请求超时" : result, 100);
                     break;
                 case 3:
+                    if (mPageIndex > 1) mPageIndex--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
             }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.adapter.FaDanAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -303,8 +304,12 @@ public class FaDanActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what) {
                 case 1://list
                     if (!TextUtils.isEmpty(result)) {
-                        resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<FaDanBean>>>() {
-                        }.getType());
+                        try {
+                            resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<FaDanBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             basePage = resultBean.getData();
                             if (null!=basePage&&null!=basePage.getList()){
@@ -337,8 +342,12 @@ public class FaDanActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case MY_LIST_OK:
                     if (!TextUtils.isEmpty(result)) {
-                        resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<FaDanBean>>>() {
-                        }.getType());
+                        try {
+                            resultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<FaDanBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             basePage = resultBean.getData();
                             if (null!=basePage&&null!=basePage.getList()){

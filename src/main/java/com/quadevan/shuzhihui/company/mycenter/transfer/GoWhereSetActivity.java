@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.GoWhereBean;
@@ -124,8 +125,13 @@ public class GoWhereSetActivity extends BaseActivity implements View.OnClickList
             String result = msg.obj == null ? "" : "" + msg.obj;
             switch (msg.what) {
                 case LIST_OK:
-                    BaseHttpResultBean<ArrayList<GoWhereBean>> list = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<ArrayList<GoWhereBean>>>() {
-                    }.getType());
+                    BaseHttpResultBean<ArrayList<GoWhereBean>> list;
+                    try {
+                        list = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<ArrayList<GoWhereBean>>>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if ("1".equals(list.getResultState())) {
                         mAdapter.refreshData(list.getData());
                     } else {
@@ -133,7 +139,12 @@ public class GoWhereSetActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case CHANGE_OK:
-                    BaseHttpResultBean bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                    BaseHttpResultBean bean;
+                    try {
+                        bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                    } catch (JsonParseException e) {
+                        break;
+                    }
                     if ("1".equals(bean.getResultState())) {
                         mEtGoWhere.setText("");
                         mEtTel.setText("");

@@ -225,7 +225,11 @@ public class AssetsInfoEditorActivity extends BaseActivity implements View.OnCli
                 case DELETE_OK:
                     if (!TextUtils.isEmpty(json)) {
                         Gson gson = new Gson();
-                        bean = gson.fromJson(json, new TypeToken<BaseHttpResultBean>(){}.getType());
+                        try {
+                            bean = gson.fromJson(json, new TypeToken<BaseHttpResultBean>(){}.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             setResult(100);
                             onBackPressed();

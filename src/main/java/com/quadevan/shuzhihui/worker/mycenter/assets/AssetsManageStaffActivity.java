@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.adapter.AssetsAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,8 +53,13 @@ public class AssetsManageStaffActivity extends BaseActivity implements View.OnCl
             switch (msg.what) {
                 case 1://获取数据
                     if (!TextUtils.isEmpty(data)) {
-                        BaseHttpResultBean<BasePageBean<AssetsBean>> resultBean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<AssetsBean>> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<AssetsBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<AssetsBean> pageBean = resultBean.getData();
                             if (pageBean == null || pageBean.getList() == null)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.adapter.MyTuijianPeopleAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -81,6 +82,7 @@ public class MyTuiJianFragment extends BaseFragment {
             public void onError(Exception e) {
                 Message message = handler.obtainMessage();
                 message.what = 2;
+                message.arg1 = 1;
                 message.obj = e.getMessage();
                 handler.sendMessage(message);
             }
@@ -89,6 +91,7 @@ public class MyTuiJianFragment extends BaseFragment {
             public void notNet() {
                 Message message = handler.obtainMessage();
                 message.what = 3;
+                message.arg1 = 1;
                 handler.sendMessage(message);
             }
         });
@@ -156,8 +159,12 @@ public class MyTuiJianFragment extends BaseFragment {
             switch (message.what) {
                 case 1:
                     if (!TextUtils.isEmpty(data)) {
-                        bean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<MyTuiJianBean>>>() {
-                        }.getType());
+                        try {
+                            bean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean<BasePageBean<MyTuiJianBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             BasePageBean<MyTuiJianBean> pageDate = (BasePageBean<MyTuiJianBean>) bean.getData();
                             if (pageDate == null) return;
@@ -171,14 +178,20 @@ public class MyTuiJianFragment extends BaseFragment {
                     }
                     break;
                 case 2:
+                    if (message.arg1 == 1 && mPageNum > 1) mPageNum--;
                     ToastUtils.showToast(TextUtils.isEmpty(data) ? "请求超时" : data, 100);
                     break;
                 case 3:
+                    if (message.arg1 == 1 && mPageNum > 1) mPageNum--;
                     ToastUtils.showToast("世界最远的距离就是没有网", 100);
                     break;
                 case All_BACK_AMOUNT:
                     if (!TextUtils.isEmpty(data)) {
-                        bean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean>() {}.getType());
+                        try {
+                            bean = new Gson().fromJson(data, new TypeToken<BaseHttpResultBean>() {}.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             mPageNum = 1;
                             mAdapter.clear();

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import com.adapter.HasBackPostAdapter;
 import com.adapter.WorkYearsPopAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkTypeBean;
@@ -610,7 +611,12 @@ public class PostTuiJianFragment extends BaseFragment {
     private void getWorkType() {
         String worktypes = SharedPreferencesUtils.getParam("worktypes", "");
         Gson gson = new Gson();
-        WorkTypeBean workTypeBean = gson.fromJson(worktypes, WorkTypeBean.class);
+        WorkTypeBean workTypeBean;
+        try {
+            workTypeBean = gson.fromJson(worktypes, WorkTypeBean.class);
+        } catch (JsonParseException e) {
+            workTypeBean = null;
+        }
         zhiweiData.add("全部");
         if (workTypeBean != null && workTypeBean.getData() != null) {
             for (int i = 0, size = workTypeBean.getData().size(); i < size; i++) {
@@ -633,7 +639,12 @@ public class PostTuiJianFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<BasePageBean<JobBean>>>() {
                         }.getType();
-                        BaseHttpResultBean<BasePageBean<JobBean>> basePageBeanBaseHttpResultBean = gson.fromJson(result, type);
+                        BaseHttpResultBean<BasePageBean<JobBean>> basePageBeanBaseHttpResultBean;
+                        try {
+                            basePageBeanBaseHttpResultBean = gson.fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(basePageBeanBaseHttpResultBean.getResultState())) {
                             BasePageBean<JobBean> pageBean = basePageBeanBaseHttpResultBean.getData();
                             if (pageBean != null) {

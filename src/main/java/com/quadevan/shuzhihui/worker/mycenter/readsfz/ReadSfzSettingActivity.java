@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.yu.base.BaseActivity;
@@ -77,7 +78,12 @@ public class ReadSfzSettingActivity extends BaseActivity implements View.OnClick
                     break;
                 case BIND_SUCCESS:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                        BaseHttpResultBean bean;
+                        try {
+                            bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (bean != null) {
                             if ("1".equals(bean.getResultState())) {
                                 if (mAccount != null && mBindDialog != null) {

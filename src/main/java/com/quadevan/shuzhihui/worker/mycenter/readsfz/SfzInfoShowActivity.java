@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.GoWhereBean;
@@ -78,8 +79,13 @@ public class SfzInfoShowActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(result)) {
-                       BaseHttpResultBean<ArrayList<GoWhereBean>> bean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<ArrayList<GoWhereBean>>>() {
-                        }.getType());
+                       BaseHttpResultBean<ArrayList<GoWhereBean>> bean;
+                        try {
+                            bean = new Gson().fromJson(result, new TypeToken<BaseHttpResultBean<ArrayList<GoWhereBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(bean.getResultState())) {
                             mGoWhereList = bean.getData();
                         } else {
@@ -95,7 +101,12 @@ public class SfzInfoShowActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case UPDATE_SUCCESS:
                     if (!TextUtils.isEmpty(result)) {
-                        BaseHttpResultBean bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                        BaseHttpResultBean bean;
+                        try {
+                            bean = new Gson().fromJson(result, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (bean != null) {
                             if ("1".equals(bean.getResultState())) {
                                 ToastUtils.showToast("上传成功", 100);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
 import com.yu.base.BaseActivity;
@@ -39,7 +40,12 @@ public class AuthorCheckActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(str)) {
-                        BaseHttpResultBean result = new Gson().fromJson(str, BaseHttpResultBean.class);
+                        BaseHttpResultBean result;
+                        try {
+                            result = new Gson().fromJson(str, BaseHttpResultBean.class);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(result.getResultState())) {
                             ToastUtils.showToast("身份验证成功", 100);
                             finish();

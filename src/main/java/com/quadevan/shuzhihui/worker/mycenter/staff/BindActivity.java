@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -139,8 +140,13 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
             switch (message.what) {
                 case 1:
                     if (!TextUtils.isEmpty(info)) {
-                        BaseHttpResultBean baseBean = new Gson().fromJson(info, new TypeToken<BaseHttpResultBean>() {
-                        }.getType());
+                        BaseHttpResultBean baseBean;
+                        try {
+                            baseBean = new Gson().fromJson(info, new TypeToken<BaseHttpResultBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(baseBean.getResultState())) {
                             mStep = 1;
                             changeUiForStep();

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -55,8 +56,13 @@ public class ContractEditActivity1 extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (!TextUtils.isEmpty(obj)) {
-                        BaseHttpResultBean resultBean = new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean>() {
-                        }.getType());
+                        BaseHttpResultBean resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             setResult(102);
                             finish();

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,9 +62,14 @@ public class ContractInfoActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 1://成功
                     if (!TextUtils.isEmpty(obj)) {
-                        BaseHttpResultBean<BasePageBean<ContractBean>> resultBean =
-                                new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean<BasePageBean<ContractBean>>>() {
-                                }.getType());
+                        BaseHttpResultBean<BasePageBean<ContractBean>> resultBean;
+                        try {
+                            resultBean =
+                                    new Gson().fromJson(obj, new TypeToken<BaseHttpResultBean<BasePageBean<ContractBean>>>() {
+                                    }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             BasePageBean<ContractBean> data = resultBean.getData();
                             if (data == null || data.getList() == null) {

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -61,8 +62,13 @@ public class ContractWebActivity extends BaseActivity implements View.OnClickLis
                 case 1:
                     if (!TextUtils.isEmpty(obj)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<ContractBean> resultBean = gson.fromJson(obj, new TypeToken<BaseHttpResultBean<ContractBean>>() {
-                        }.getType());
+                        BaseHttpResultBean<ContractBean> resultBean;
+                        try {
+                            resultBean = gson.fromJson(obj, new TypeToken<BaseHttpResultBean<ContractBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(resultBean.getResultState())) {
                             mBean = resultBean.getData();
                             mBean.setIsWritten(mIsWritten);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.adapter.WorkShouruAdapter;
 import com.adapter.WorkTixianAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.WorkShouruBean;
@@ -73,8 +74,13 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                     mMlvShouru.setLoadState(false);
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<BasePageBean<WorkShouruBean>> baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<WorkShouruBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<WorkShouruBean>> baseHttpResultBean;
+                        try {
+                            baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<WorkShouruBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(baseHttpResultBean.getResultState())) {
                             BasePageBean<WorkShouruBean> workShouruBeanBasePageBean = baseHttpResultBean.getData();
                             if (workShouruBeanBasePageBean == null) return;
@@ -93,8 +99,13 @@ public class GongZiChaXunActivity extends BaseActivity implements View.OnClickLi
                     mMlvTixian.setLoadState(false);
                     if (!TextUtils.isEmpty(result)) {
                         Gson gson = new Gson();
-                        BaseHttpResultBean<BasePageBean<WorkTixianBean>> baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<WorkTixianBean>>>() {
-                        }.getType());
+                        BaseHttpResultBean<BasePageBean<WorkTixianBean>> baseHttpResultBean;
+                        try {
+                            baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<BasePageBean<WorkTixianBean>>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if ("1".equals(baseHttpResultBean.getResultState())) {
                             BasePageBean<WorkTixianBean> workShouruBeanBasePageBean = baseHttpResultBean.getData();
                             if (workShouruBeanBasePageBean == null) return;

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.quadevan.shuzhihui.R;
 import com.quadevan.shuzhihui.bean.base.BaseHttpResultBean;
@@ -219,7 +220,12 @@ public class StaffServeActivity extends BaseActivity implements View.OnClickList
                     if (!TextUtils.isEmpty(str)) {
                         Gson gson=new Gson();
                         Type type=new TypeToken<BaseHttpResultBean<String>>(){}.getType();
-                        BaseHttpResultBean<String> result=gson.fromJson(str,type);
+                        BaseHttpResultBean<String> result;
+                        try {
+                            result=gson.fromJson(str,type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         String code=result.getResultState();
                         if(TextUtils.equals("1",code)){
                             mIsFinishSfz = true;
@@ -263,7 +269,12 @@ public class StaffServeActivity extends BaseActivity implements View.OnClickList
                     if(!TextUtils.isEmpty(str)){
                         Gson gson=new Gson();
                         Type type = new TypeToken<BaseHttpResultBean<Integer[]>>(){}.getType();
-                        BaseHttpResultBean<Integer[]> result = gson.fromJson(str, type);
+                        BaseHttpResultBean<Integer[]> result;
+                        try {
+                            result = gson.fromJson(str, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if(TextUtils.equals("1",result.getResultState())){
                             mTypeArr = result.getData();
                             if(mTypeArr != null && mTypeArr.length > 0){

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.Response;
 import com.quadevan.shuzhihui.R;
@@ -101,7 +102,12 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<PunchBean>>() {
                         }.getType();
-                        BaseHttpResultBean<PunchBean> resultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<PunchBean> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (TextUtils.equals("1", resultBean.getResultState())) {
                             PunchBean bean = resultBean.getData();
                             if (bean != null) {
@@ -132,7 +138,12 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<PunchBean>>() {
                         }.getType();
-                        BaseHttpResultBean<PunchBean> resultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<PunchBean> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (TextUtils.equals("1", resultBean.getResultState())) {
                             ToastUtils.showToast("上班打卡成功", 100);
                             PunchBean bean = resultBean.getData();
@@ -150,7 +161,12 @@ public class ZhouZhouXinActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(result)) {
                         Type type = new TypeToken<BaseHttpResultBean<PunchBean>>() {
                         }.getType();
-                        BaseHttpResultBean<PunchBean> resultBean = new Gson().fromJson(result, type);
+                        BaseHttpResultBean<PunchBean> resultBean;
+                        try {
+                            resultBean = new Gson().fromJson(result, type);
+                        } catch (JsonParseException e) {
+                            break;
+                        }
                         if (TextUtils.equals("1", resultBean.getResultState())) {
                             ToastUtils.showToast("下班打卡成功", 100);
                             PunchBean bean = resultBean.getData();

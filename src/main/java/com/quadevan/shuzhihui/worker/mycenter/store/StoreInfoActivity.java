@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -151,10 +152,15 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         case 1:
           if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
-            BaseHttpResultBean<BasePageBean<StorePostBean>> resultBean = gson
-                .fromJson(response, new TypeToken<BaseHttpResultBean<BasePageBean<StorePostBean>>>() {
+            BaseHttpResultBean<BasePageBean<StorePostBean>> resultBean;
+            try {
+              resultBean = gson
+                  .fromJson(response, new TypeToken<BaseHttpResultBean<BasePageBean<StorePostBean>>>() {
 
-                }.getType());
+                  }.getType());
+            } catch (JsonParseException e) {
+              break;
+            }
             if ("1".equals(resultBean.getResultState())) {
               BasePageBean<StorePostBean> pageBean = resultBean.getData();
               if (pageBean != null && pageBean.getList() != null) {
@@ -179,9 +185,11 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
           }
           break;
         case 2:
+          if (mPageIndex > 1) mPageIndex--;
           ToastUtils.showToast(TextUtils.isEmpty(response) ? "请求超时" : response, 100);
           break;
         case 3:
+          if (mPageIndex > 1) mPageIndex--;
           ToastUtils.showToast("世界最远的距离就是没有网", 100);
           break;
 
