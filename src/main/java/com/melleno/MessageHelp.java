@@ -89,17 +89,17 @@ public class MessageHelp{
 
 
     public void startMeiQia(Context context){
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "");
-        String cookie = (String) SharedPreferencesUtils.getParam("cookie", "");
+        String userType = SharedPreferencesUtils.getParam("userType", "");
+        String cookie = SharedPreferencesUtils.getParam("cookie", "");
 
         HashMap<String, String> map = new HashMap<>();
 
         if (TextUtils.equals(userType, "worker")) {
-            String nickname = (String) SharedPreferencesUtils.getParam("nickname", "");
-            String account = (String) SharedPreferencesUtils.getParam("account", "");
-            String idCardNo = (String) SharedPreferencesUtils.getParam("idCardNo", "");
-            String cityStr = (String) SharedPreferencesUtils.getParam("nowAddressCity", "");
-            String detailsStr = (String) SharedPreferencesUtils.getParam("nowAddressDetails", "");
+            String nickname = SharedPreferencesUtils.getParam("nickname", "");
+            String account = SharedPreferencesUtils.getParam("account", "");
+            String idCardNo = SharedPreferencesUtils.getParam("idCardNo", "");
+            String cityStr = SharedPreferencesUtils.getParam("nowAddressCity", "");
+            String detailsStr = SharedPreferencesUtils.getParam("nowAddressDetails", "");
             String address = cityStr + "-" + detailsStr;
             String age = Verify.getAgeByIdCard(idCardNo) + "";
             String sex = "未设置";
@@ -123,9 +123,9 @@ public class MessageHelp{
 
         } else if (TextUtils.equals(userType, "company")) {
             //企业用户
-            String companyName = (String) SharedPreferencesUtils.getParam("companyName", "");
-            String isVip = (String) SharedPreferencesUtils.getParam("isVip", "");
-            String auditState = (String) SharedPreferencesUtils.getParam("auditState", "");
+            String companyName = SharedPreferencesUtils.getParam("companyName", "");
+            String isVip = SharedPreferencesUtils.getParam("isVip", "");
+            String auditState = SharedPreferencesUtils.getParam("auditState", "");
 
             if (TextUtils.equals(isVip, "1")) {
                 isVip = "Vip企业用户";

@@ -151,7 +151,7 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
         tv_show.setText("最新招聘");
         findjob_title_search.setText("工种/求职者姓名");
         sticklayout.setTitleView(bottomHight);
-        chooseCity = (String) SharedPreferencesUtils.getParam("chooseCity", "");
+        chooseCity = SharedPreferencesUtils.getParam("chooseCity", "");
         getPopData();
         getWorkType();
         if(!TextUtils.isEmpty(chooseCity)){
@@ -726,7 +726,7 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
             sex = "";
         int pageIndex = 1;
         int pageSize = 20;
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+        String userType = SharedPreferencesUtils.getParam("userType", "worker");
         String [] key = {"userType", "city", "postName","ageLimit","sex","state", "pageIndex", "pageSize", "publishTime"};
         String [] value = {userType, quyu, postName, ageLimit, sex, state, pageIndex+"",pageSize+"",
                 publishTime};
@@ -792,7 +792,7 @@ public class Frament_Home_Com extends BaseFrament implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 101 && resultCode == 101){//选择城市
-            chooseCity = (String) SharedPreferencesUtils.getParam("chooseCity", "成都市");
+            chooseCity = SharedPreferencesUtils.getParam("chooseCity", "成都市");
             findjob_title_left.setText(chooseCity);
             ctv_0.setText("区域");
             getFirstPageInfo();

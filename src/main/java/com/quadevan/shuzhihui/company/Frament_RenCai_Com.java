@@ -197,7 +197,7 @@ public class Frament_RenCai_Com extends BaseFrament implements View.OnClickListe
 	
 	private void getDataFromSer() {
 		startLoading();
-		String companyUserId = (String) SharedPreferencesUtils.getParam("id", "");
+		String companyUserId = SharedPreferencesUtils.getParam("id", "");
 		String[]keypass={"pageIndex","pageSize","companyUserId"};
 		String[]valuepass={pageIndex+"",pageSize+"",companyUserId};
 		HttpConnectUtil.sendPost("http://203.0.113.10:8088/ypw/talentsApi/findListTalents.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {
@@ -230,7 +230,7 @@ public class Frament_RenCai_Com extends BaseFrament implements View.OnClickListe
 	
 	protected void removeCurrentPer(String workUserId) {
 		startLoading();
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		String userId = SharedPreferencesUtils.getParam("id", "");
 		String[]keypass={"workUserId","companyUserId"};
 		String[]valuepass={workUserId+"",userId};
 		HttpConnectUtil.sendPost("http://203.0.113.10:8088/ypw/talentsApi/updateTalents.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {

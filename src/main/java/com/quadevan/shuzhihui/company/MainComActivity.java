@@ -102,7 +102,7 @@ public class MainComActivity extends FragmentActivity implements OnClickListener
 
     @Override
     public void onClick(View v) {
-        boolean login = (boolean) SharedPreferencesUtils.getParam("islogin", false);
+        boolean login = SharedPreferencesUtils.getParam("islogin", false);
         switch (v.getId()) {
             case R.id.btn_main_index_1:// 首页
                 setChoiceItem(0);

@@ -203,7 +203,7 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
 
     private void getDataFromSer() {
         startLoading();
-        String userId = (String) SharedPreferencesUtils.getParam("id", "");
+        String userId = SharedPreferencesUtils.getParam("id", "");
         String keypass[] = {"userId"};
         String valuepass[] = {userId};
 
@@ -233,14 +233,14 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
 
     private void updataUi() {
 
-        String headurl = (String) SharedPreferencesUtils.getParam("headImgFile", "");
+        String headurl = SharedPreferencesUtils.getParam("headImgFile", "");
         if (!TextUtils.isEmpty(headurl)) {
             GlideImageLoadUtils.showImageViewToCircle(getContext(), R.drawable.icon_nohead, "http://203.0.113.10:8088/ypw/" + headurl, civ_head);
         }
 
-        String companyName = (String) SharedPreferencesUtils.getParam("companyName", "");
+        String companyName = SharedPreferencesUtils.getParam("companyName", "");
         if (TextUtils.isEmpty(companyName)) {
-            btn_goto_login.setText((String) SharedPreferencesUtils.getParam("account", ""));
+            btn_goto_login.setText(SharedPreferencesUtils.getParam("account", ""));
         } else {
             btn_goto_login.setText(companyName);
         }
@@ -250,7 +250,7 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
 
     private void upDateState() {
 
-        String auditState = (String) SharedPreferencesUtils.getParam("auditState", "0");
+        String auditState = SharedPreferencesUtils.getParam("auditState", "0");
 
         if (auditState.equals("0")) {
             btn_renzheng.setText("认证状态:未提交");
@@ -289,10 +289,10 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 ActivityCollector.finishAll();
-                                Boolean isremenbe = (Boolean) SharedPreferencesUtils.getParam("isremenbe", false);
-                                String account = (String) SharedPreferencesUtils.getParam("account", "");
-                                String passwordinput = (String) SharedPreferencesUtils.getParam("passwordinput", "");
-                                String userType = (String) SharedPreferencesUtils.getParam("userType", "");
+                                Boolean isremenbe = SharedPreferencesUtils.getParam("isremenbe", false);
+                                String account = SharedPreferencesUtils.getParam("account", "");
+                                String passwordinput = SharedPreferencesUtils.getParam("passwordinput", "");
+                                String userType = SharedPreferencesUtils.getParam("userType", "");
                                 SharedPreferencesUtils.ClearData();
                                 if (isremenbe) {
                                     SharedPreferencesUtils.setParam("isremenbe", isremenbe);
@@ -349,7 +349,7 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
             @Override
             public void onClick(View arg0) {
 
-                if (!((String) SharedPreferencesUtils.getParam("auditState", "0")).equals("3")) {
+                if (!(SharedPreferencesUtils.getParam("auditState", "0")).equals("3")) {
                     Intent intent = new Intent(getActivity(), RenzhengComActivity.class);
                     startActivityForResult(intent, 102);
                 } else {

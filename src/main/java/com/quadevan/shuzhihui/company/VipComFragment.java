@@ -77,7 +77,7 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
         mSv = mRootView.findViewById(R.id.sv);
         mInflater = LayoutInflater.from(getContext());
 
-        String vipInfo = (String) SharedPreferencesUtils.getParam("vipInfo", "");
+        String vipInfo = SharedPreferencesUtils.getParam("vipInfo", "");
         mGson = new Gson();
         mType = new TypeToken<BaseHttpResultBean<VipBean>>() {
         }.getType();
@@ -526,7 +526,7 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
         int position = Integer.parseInt(mVip.getPositionCount()) + Integer.parseInt(mVip.getFreePosition());
         int fresh = Integer.parseInt(mVip.getRefreshCount()) + Integer.parseInt(mVip.getFreeRefresh());
         if ("1".equals(isVip)) {
-            String headimg = (String) SharedPreferencesUtils.getParam("headimg", "");
+            String headimg = SharedPreferencesUtils.getParam("headimg", "");
             GlideImageLoadUtils.showImageViewToCircle(getContext(), R.drawable.icon_nohead,
                     "http://www.recruit.example/images/" + headimg, mIvHead);// 加载头像
             if (TextUtils.isEmpty(account)) {

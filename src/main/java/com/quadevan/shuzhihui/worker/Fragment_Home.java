@@ -459,7 +459,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
                 showHongBao(islogin);
             }
         } else {
-            String isGetHongbao = (String) SharedPreferencesUtils.getParam("isGetHongbao", "0");
+            String isGetHongbao = SharedPreferencesUtils.getParam("isGetHongbao", "0");
             if (isGetHongbao.equals("0")) {
                 if (!mHasShowlogonHongBaoDialog) {
                     mHasShowlogonHongBaoDialog = true;

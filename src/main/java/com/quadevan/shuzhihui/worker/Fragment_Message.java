@@ -214,7 +214,7 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	    };
 	private void getDataFromSer() {
 		startLoading();	
-		String userId=(String) SharedPreferencesUtils.getParam("id", "");
+		String userId=SharedPreferencesUtils.getParam("id", "");
 
 		String[] keypass = {"userId", "pageIndex", "pageSize"};
         String[] valuepass = {userId, pageIndex + "", pageSize + ""};
@@ -251,7 +251,7 @@ public class Fragment_Message extends BaseFrament implements View.OnClickListene
 	 * @param id
 	 */
 	protected void deleteCurrentMessage(String id) {
-		String userId=(String) SharedPreferencesUtils.getParam("id", "");
+		String userId=SharedPreferencesUtils.getParam("id", "");
 
 		String[] keypass = {"userId", "messageId"};
         String[] valuepass = {userId, id};

@@ -67,7 +67,7 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 		titlebar.setTitle("已报名");
 		setImmerseLayout(titlebar.layout_title);
 		titlebar.setLeftLayoutVisibility(View.GONE);
-		String userType=(String) SharedPreferencesUtils.getParam("userType", "worker");
+		String userType=SharedPreferencesUtils.getParam("userType", "worker");
 		adapter=new FindWorkAdapter(getActivity(), list, userType,true);
 		lv_data.setAdapter(adapter);
 		lv_data.setEmptyView(tv_nobaoming);
@@ -131,7 +131,7 @@ public class Fragment_YiBaoMing extends  BaseFrament{
 	private void getDataFromSer(){
 		startLoading();
 		
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		String userId = SharedPreferencesUtils.getParam("id", "");
 		
 		String[] keypass = { "userId", "pageIndex", "pageSize" };
 		String[] valuepass = { userId, pageIndex + "", pageSize + "" };

@@ -171,7 +171,7 @@ public class Frament_Home extends BaseFrament implements View.OnClickListener {
         findjob_title_search.setText("企业名字/工种/岗位名称");
         sticklayout.setTitleView(bottomHight);
 
-        chooseCity = (String) SharedPreferencesUtils.getParam("chooseCity", "");
+        chooseCity = SharedPreferencesUtils.getParam("chooseCity", "");
 
         shaixuanData.add("全部");
         shaixuanData.add("兼职");
@@ -714,7 +714,7 @@ public class Frament_Home extends BaseFrament implements View.OnClickListener {
         int pageIndex = 1;
         int pageSize = 20;
 
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+        String userType = SharedPreferencesUtils.getParam("userType", "worker");
 
         String[] key = {"userType", "city", "postType", "postName", "ageLimit", "pageIndex", "pageSize", "publishTime"};
         String[] value = {userType, quyu, leibie, zhiwei, age, pageIndex + "", pageSize + "", setime};
@@ -884,7 +884,7 @@ public class Frament_Home extends BaseFrament implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 101 && resultCode == 101) {
-            chooseCity = (String) SharedPreferencesUtils.getParam("chooseCity", "成都市");
+            chooseCity = SharedPreferencesUtils.getParam("chooseCity", "成都市");
             findjob_title_left.setText(chooseCity);
             ctv_0.setText("区域");
             getFirstPageInfo();

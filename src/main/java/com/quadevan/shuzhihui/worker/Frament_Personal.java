@@ -182,10 +182,10 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
                                 //结束所有活动
                                 ActivityCollector.finishAll();
                                 //记录上次登录数据
-                                Boolean isremenbe = (Boolean) SharedPreferencesUtils.getParam("isremenbe", false);
-                                String account = (String) SharedPreferencesUtils.getParam("account", "");
-                                String passwordinput = (String) SharedPreferencesUtils.getParam("passwordinput", "");
-                                String userType = (String) SharedPreferencesUtils.getParam("userType", "");
+                                Boolean isremenbe = SharedPreferencesUtils.getParam("isremenbe", false);
+                                String account = SharedPreferencesUtils.getParam("account", "");
+                                String passwordinput = SharedPreferencesUtils.getParam("passwordinput", "");
+                                String userType = SharedPreferencesUtils.getParam("userType", "");
 
                                 //清除登录数据
                                 SharedPreferencesUtils.ClearData();
@@ -267,15 +267,15 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
      */
     private void setUiShow() {
         //设置头像
-        headimg = (String) SharedPreferencesUtils.getParam("headimg", "");
-        sex = (String) SharedPreferencesUtils.getParam("sex", "1");
-        userName = (String) SharedPreferencesUtils.getParam("nickname", "");
-        state = (String) SharedPreferencesUtils.getParam("state", "");
+        headimg = SharedPreferencesUtils.getParam("headimg", "");
+        sex = SharedPreferencesUtils.getParam("sex", "1");
+        userName = SharedPreferencesUtils.getParam("nickname", "");
+        state = SharedPreferencesUtils.getParam("state", "");
         tv_righttext.setText(state.equals("0") ? "离职" : "在职");
         if (TextUtils.isEmpty(userName)) {
-            userName = (String) SharedPreferencesUtils.getParam("account", "");
+            userName = SharedPreferencesUtils.getParam("account", "");
         }
-        crafts = (String) SharedPreferencesUtils.getParam("jobDirection", "");
+        crafts = SharedPreferencesUtils.getParam("jobDirection", "");
         if (TextUtils.isEmpty(crafts)) {
             crafts = "普通工人";
         }
@@ -443,7 +443,7 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
      */
     private void getDataFromSer() {
         startLoading();
-        String userId = (String) SharedPreferencesUtils.getParam("id", "");
+        String userId = SharedPreferencesUtils.getParam("id", "");
         String[] keypass = {"userId"};
         String[] valuepass = {userId};
         startLoading();
@@ -479,7 +479,7 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
      */
     private void upDataType(String state) {
         startLoading();
-        String userId = (String) SharedPreferencesUtils.getParam("id", "");
+        String userId = SharedPreferencesUtils.getParam("id", "");
         String[] keypass = {"userId", "state"};
         String[] valuepass = {userId, state};
         HttpConnectUtil.sendPost("http://203.0.113.10:8088/ypw/resumeApi/updateResumeState.app", keypass, valuepass,

@@ -183,7 +183,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private static final int INFO_OK = 7;
 
 	private void getDataFromSer() {
-		String id = (String) SharedPreferencesUtils.getParam("id", "");
+		String id = SharedPreferencesUtils.getParam("id", "");
 		String url = "https://www.recruit.example/app/resumeApi/findUserResume.app";
 		String[] params = { "userId" };
 		String[] values = { id };
@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		boolean islogin = (boolean) SharedPreferencesUtils.getParam("islogin", false);
+		boolean islogin = SharedPreferencesUtils.getParam("islogin", false);
 		switch (v.getId()) {
 			case R.id.btn_main_index_1:// 首页
 				setChioceItem(0);

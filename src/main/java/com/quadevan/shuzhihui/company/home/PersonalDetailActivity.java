@@ -136,11 +136,11 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
         setSwipeBackEnable(false);
         workUserId = getIntent().getStringExtra("workUserId");
         from = getIntent().getStringExtra("from");
-        userId = (String) SharedPreferencesUtils.getParam("id", "");
+        userId = SharedPreferencesUtils.getParam("id", "");
         ArrayList<ExperienceObj> jobs = new ArrayList<>();
         jobAdapter = new JobJingYanAdapter(PersonalDetailActivity.this, jobs);
         lv_jiangyan.setAdapter(jobAdapter);
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+        String userType = SharedPreferencesUtils.getParam("userType", "worker");
         if (userType.equals("company")) {
             if (from.equals("人才库")) {// 已加入人才库的候选人
                 join.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.personal_detail_join:// 加入人才库
-                boolean islogin = ((Boolean) SharedPreferencesUtils.getParam("islogin", false)).booleanValue();
+                boolean islogin = SharedPreferencesUtils.getParam("islogin", false);
                 if (islogin) {
                     String joinResult = join.getText() + "";
                     if (joinResult.equals("加入人才库")) {// 执行操作前请先认证
@@ -266,11 +266,11 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
      * @param pb
      */
     private void getUserInfo(PersonalDetailsBean pb) {
-        String webType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+        String webType = SharedPreferencesUtils.getParam("userType", "worker");
         PersonalDetailsBean.PersonalDetails userResume = pb.getUserResume();
         workUserId = userResume.getWorkUserId();
         auditState = pb.getAuditState();
-        boolean islogin = ((Boolean) SharedPreferencesUtils.getParam("islogin", false)).booleanValue();
+        boolean islogin = SharedPreferencesUtils.getParam("islogin", false);
         if ("worker".equals(webType)) {//求职者
             userPhone.setVisibility(View.VISIBLE);
         } else {
@@ -453,7 +453,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     // 移出人才库
     protected void removeCurrentPer() {
         startLoading();
-        String companyId = (String) SharedPreferencesUtils.getParam("id", "");
+        String companyId = SharedPreferencesUtils.getParam("id", "");
         HttpConnectUtil.sendPost("http://www.jobboard.example/ypw/talentsApi/updateTalents.app",
                 new String[]{"workUserId", "companyUserId"}, new String[]{workUserId + "", companyId},
                 new HttpConnectUtil.HttpCallbackListener() {
@@ -638,7 +638,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 
     private void joinRenCaiKu() {
         startLoading();
-        String companyId = (String) SharedPreferencesUtils.getParam("id", "");
+        String companyId = SharedPreferencesUtils.getParam("id", "");
         HttpConnectUtil.sendPost("http://www.jobboard.example/ypw/talentsApi/saveTalents.app",
                 new String[]{"workUserId", "companyUserId"}, new String[]{workUserId + "", companyId},
                 new HttpConnectUtil.HttpCallbackListener() {

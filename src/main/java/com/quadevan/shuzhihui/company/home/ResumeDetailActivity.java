@@ -102,7 +102,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
         setImmerseLayout(mTitleBar.layout_title);
         setSwipeBackEnable(false);
         mResumeId = getIntent().getStringExtra(RESUME_ID);
-        mIsLogin = (boolean) SharedPreferencesUtils.getParam("islogin", false);
+        mIsLogin = SharedPreferencesUtils.getParam("islogin", false);
         mUserType = SharedPreferencesUtils.getParam("userType", "worker");
 
         if (!mUserType.equals("company")){

@@ -243,7 +243,7 @@ public class HadPushInfoActivity extends BaseActivity {
 			call_times++;
 			startLoading();
 
-			String userId = (String) SharedPreferencesUtils.getParam("id", "");
+			String userId = SharedPreferencesUtils.getParam("id", "");
 
 			String keypass[] = { "userId","pageNum","pageSize"};
 			String valuepass[] = { userId,pageIndex+"",pageSize+""};

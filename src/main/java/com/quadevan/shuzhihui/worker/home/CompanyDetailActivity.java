@@ -275,7 +275,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
         tv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean islogin= (boolean) SharedPreferencesUtils.getParam("islogin",false);
+                boolean islogin= SharedPreferencesUtils.getParam("islogin",false);
                 if(islogin){
                     if (tv_guanzhu.getText().equals("添加关注")) {
                         getCompanyCera(mCompanyId,0);
@@ -436,7 +436,7 @@ public class CompanyDetailActivity extends FragmentActivity implements View.OnCl
                                     mVpBanner.addImageUrls(initImg());
                                 }
 
-                               String userType= (String) SharedPreferencesUtils.getParam("userType","");
+                               String userType= SharedPreferencesUtils.getParam("userType","");
                                 if(userType.equals("worker")){
                                     tv_guanzhu.setVisibility(View.VISIBLE);
                                     if (isfocus.equals("0")) {//1关注   0未关注

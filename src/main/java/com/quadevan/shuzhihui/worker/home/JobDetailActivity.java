@@ -349,7 +349,7 @@ public class JobDetailActivity extends BaseActivity {
     }
 
     private boolean isLogin() {
-        return (Boolean) SharedPreferencesUtils.getParam("islogin", false);
+        return SharedPreferencesUtils.getParam("islogin", false);
     }
 
     private void toLogin() {
@@ -612,7 +612,7 @@ public class JobDetailActivity extends BaseActivity {
         mApplyId = bean.getApplyId();
         mComTel = bean.getCommonPhone();
 
-        String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+        String userType = SharedPreferencesUtils.getParam("userType", "worker");
         if (userType.equals("worker")) {
             ll_bottom_online.setVisibility(View.VISIBLE);
         } else {

@@ -123,7 +123,7 @@ public class MessageDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				String userType = (String) SharedPreferencesUtils.getParam(
+				String userType = SharedPreferencesUtils.getParam(
 						"userType", "worker");
 				if (type.equals("求职") || type.equals("招聘")) {
 					if (userType.equals("worker")) {
@@ -205,7 +205,7 @@ public class MessageDetailActivity extends BaseActivity {
 
 	private void getDataFromSer() {
 		startLoading();
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		String userId = SharedPreferencesUtils.getParam("id", "");
 		String[] keypass = { "userId", "messageId" };
 		String[] valuepass = { userId, messageId };
 		HttpConnectUtil.sendPost(

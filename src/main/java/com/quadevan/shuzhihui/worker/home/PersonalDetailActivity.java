@@ -149,7 +149,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 		jobAdapter = new JobJingYanAdapter(PersonalDetailActivity.this,datas);
 		lv_jiangyan.setAdapter(jobAdapter);
 
-		String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+		String userType = SharedPreferencesUtils.getParam("userType", "worker");
 		if(userType.equals("company")){//单人详情隐藏一个按钮
 			if(from.equals("人才库")){//从人才库入口进入单人详情
 				join.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.personal_detail_join:
-			boolean islogin = (Boolean) SharedPreferencesUtils.getParam("islogin",false);
+			boolean islogin = SharedPreferencesUtils.getParam("islogin",false);
 			if(islogin){
 				String joinTxt = join.getText()+"";
 				if(joinTxt.equals("加入人才库")){
@@ -274,11 +274,11 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 	 * @param databean 
 	 */
 	private void getUserInfo(PersonalDetailsBean databean){
-		String userType = (String) SharedPreferencesUtils.getParam("userType", "worker");
+		String userType = SharedPreferencesUtils.getParam("userType", "worker");
 		PersonalDetailsBean.PersonalDetails data = databean.getUserResume();
 		workUserId = data.getWorkUserId();//从userResume获取
 		auditState = databean.getAuditState();//从bean获取
-		boolean islogin = (Boolean) SharedPreferencesUtils.getParam("islogin",false);
+		boolean islogin = SharedPreferencesUtils.getParam("islogin",false);
 		if("worker".equals(userType)){
 
 			userPhone.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 	protected void removeCurrentPer() {
 
 		startLoading();//发送请求	
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");	
+		String userId = SharedPreferencesUtils.getParam("id", "");	
 		String[] keypass = {"workUserId","companyUserId"};
 		String[] valuepass = {workUserId+"",userId};
 
@@ -550,7 +550,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 
 		//发送请求
 		startLoading();
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		String userId = SharedPreferencesUtils.getParam("id", "");
 		String[] keypass = {"workUserId","companyUserId","applyId"};
 		String[] valuepass = {workUserId,userId,applyId};
 		HttpConnectUtil.sendPost("http://203.0.113.10:8088/ypw/resumeApi/findTalentsResume.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {
@@ -587,7 +587,7 @@ public class PersonalDetailActivity extends BaseActivity implements OnClickListe
 		//发送网络请求
 		this.startLoading();
 		//获取个人id
-		final String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		final String userId = SharedPreferencesUtils.getParam("id", "");
 		String[] keypass = {"workUserId","companyUserId"};
 		String[] valuepass = {workUserId+"",userId};
 		HttpConnectUtil.sendPost("http://203.0.113.10:8088/ypw/talentsApi/saveTalents.app", keypass, valuepass, new HttpConnectUtil.HttpCallbackListener() {

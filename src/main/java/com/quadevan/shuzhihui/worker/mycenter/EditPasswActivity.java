@@ -80,7 +80,7 @@ public class EditPasswActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View arg0) {
 				// 修改密码请求
-				String account = (String) SharedPreferencesUtils.getParam(
+				String account = SharedPreferencesUtils.getParam(
 						"account", "");
 				String loginPwd = ed_yuan_mima.getText().toString();
 				String nowPwd = ed_xin_mima.getText().toString();
@@ -123,7 +123,7 @@ public class EditPasswActivity extends BaseActivity implements View.OnClickListe
 
 	private void getDataFromSer(String account, String loginPwd, String nowPwd) {
 		startLoading();
-		String userId = (String) SharedPreferencesUtils.getParam("id", "");
+		String userId = SharedPreferencesUtils.getParam("id", "");
 		String[] keypass = { "id", "account", "loginPwd", "nowPwd" };
 		String[] valuepass = { userId, account, loginPwd, nowPwd };
 		HttpConnectUtil.sendPost(

@@ -143,8 +143,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 									
 									ActivityCollector.finishAll();
 									Boolean isremenbe = SharedPreferencesUtils.getParam("isremenbe", false);
-									String account = (String) SharedPreferencesUtils.getParam("account", "");
-									String passwordinput = (String) SharedPreferencesUtils.getParam("passwordinput", "");
+									String account = SharedPreferencesUtils.getParam("account", "");
+									String passwordinput = SharedPreferencesUtils.getParam("passwordinput", "");
 									String userType = SharedPreferencesUtils.getParam("userType", "");
 									SharedPreferencesUtils.ClearData();
 									if (isremenbe) {
@@ -212,8 +212,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							
 							ActivityCollector.finishAll();
 							Boolean isremenbe = SharedPreferencesUtils.getParam("isremenbe", false);
-							String account = (String) SharedPreferencesUtils.getParam("account", "");
-							String passwordinput = (String) SharedPreferencesUtils.getParam("passwordinput", "");
+							String account = SharedPreferencesUtils.getParam("account", "");
+							String passwordinput = SharedPreferencesUtils.getParam("passwordinput", "");
 							String userType = SharedPreferencesUtils.getParam("userType", "");
 							SharedPreferencesUtils.ClearData();
 							if (isremenbe) {
