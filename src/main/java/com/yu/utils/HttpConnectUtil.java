@@ -194,11 +194,10 @@ public class HttpConnectUtil {
 					}
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(paramList, "UTF-8");
 					httpPost.setEntity(entity);       // 设置请求参数
-					HttpClient httpClient2 = httpClient;
-					HttpParams httpParams = httpClient2.getParams();
+					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, OUT_TIME);//设置连接超时
 					HttpConnectionParams.setSoTimeout(httpParams, OUT_TIME);//设置请求超时
-					HttpResponse httpResponse = httpClient2.execute(httpPost);                        // 执行请求
+					HttpResponse httpResponse = httpClient.execute(httpPost);                        // 执行请求
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						callbackListener.onSuccess(result);
