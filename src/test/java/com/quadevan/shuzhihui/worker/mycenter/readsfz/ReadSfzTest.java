@@ -41,7 +41,7 @@ import java.util.Collections;
 import device.IdReaderDevice;
 
 /**
- * 读身份证 (issue 14) against the backend stand-in and the stand-in Bluetooth reader: read a card, show and upload it,
+ * 读身份证 against the backend stand-in and the stand-in Bluetooth reader: read a card, show and upload it,
  * list it; the superior company account. Account 13900139004 (孙七), whose superior is 13700137000 (去向 昆山物流园).
  */
 @RunWith(RobolectricTestRunner.class)
