@@ -68,7 +68,7 @@ public class ReaderManagerService {
 
     /**网络恢复时唤醒等网络的上传*/
     public void registerNetworkReceiver(Context context) {
-        context.registerReceiver(new ReaderManagerServiceClosure(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.registerReceiver(new NetworkChangeReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -91,7 +91,7 @@ public class ReaderManagerService {
         };
         synchronized (callback) {
             for (ReaderServerInfo info : servers) {
-                new ReaderManagerServiceClosure3(this, info, callback).start();
+                new ServerCheckThread(this, info, callback).start();
             }
             while (left[0] > 0) {
                 try {

@@ -47,7 +47,7 @@ class JobDetailActivity(private val layoutId: Int = R.layout.activity_job_detail
 
         val refreshListView = findViewById<RefreshListView<CommonListBean.DataBean.ListBean>>(com.quadevan.shuzhihui.R.id.refreshlistview)
 
-        mHttpRequestViewModel.getJobDetail(jobId).observe(this, JobDetailActivityInitDataClosure(this, refreshListView))
+        mHttpRequestViewModel.getJobDetail(jobId).observe(this, JobDetailObserver(this, refreshListView))
 
 
     }
@@ -66,7 +66,7 @@ class JobDetailActivity(private val layoutId: Int = R.layout.activity_job_detail
             dialog.dismiss()
         }
 
-        dialog.findViewById<ImageView>(R.id.iv_close).setOnClickListener(JobDetailActivityShowDialog2PersonalClosure2(dialog))
+        dialog.findViewById<ImageView>(R.id.iv_close).setOnClickListener(DismissDialogListener(dialog))
 
     }
 }

@@ -157,7 +157,7 @@ class JobFragment(layoutId: Int = R.layout.fragment_job) : BaseFragment() {
         val mEtSearch = requireView().findViewById<EditText>(R.id.et_search)
 
         mEtSearch.setOnEditorActionListener(
-            JobFragmentInitViewClosure3(
+            SearchActionListener(
                 this,
                 refreshlistview
             )

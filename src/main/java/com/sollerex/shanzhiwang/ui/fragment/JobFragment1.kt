@@ -92,7 +92,7 @@ class JobFragment1(@LayoutRes private val layoutId: Int = R.layout.fragment_job1
             }
         })
 
-        this.view!!.findViewById<TextView>(R.id.tv_indicator1).setOnClickListener(JobFragment1InitViewClosure3(this, view, refreshListView))
+        this.view!!.findViewById<TextView>(R.id.tv_indicator1).setOnClickListener(AreaFilterClickListener(this, view, refreshListView))
     }
 
     private fun initJobData(refreshlistview: RefreshListView<CommonListBean.DataBean.ListBean?>, data: CommonListBean.DataBean, params: ConcurrentHashMap<String, String>) {

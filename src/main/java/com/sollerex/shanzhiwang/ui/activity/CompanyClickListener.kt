@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.sollerex.shanzhiwang.constants.Constants
 
-internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x4(val enterpriseId: Int, val outer: JobDetailActivityInitDataClosure) : View.OnClickListener {
+internal class CompanyClickListener(val enterpriseId: Int, val outer: JobDetailObserver) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val bundle = Bundle()

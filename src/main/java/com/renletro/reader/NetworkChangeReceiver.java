@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ReaderManagerServiceClosure extends BroadcastReceiver {
+class NetworkChangeReceiver extends BroadcastReceiver {
     final ReaderManagerService service;
 
-    ReaderManagerServiceClosure(ReaderManagerService service) {
+    NetworkChangeReceiver(ReaderManagerService service) {
         this.service = service;
     }
 

@@ -10,7 +10,7 @@ import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.sollerex.shanzhiwang.model.bean.SingleLocationBean
 import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
 
-class JobFragment1InitViewClosure3(val parent: JobFragment1, private val view: View, val refreshListView: RefreshListView<CommonListBean.DataBean.ListBean?>) : View.OnClickListener {
+class AreaFilterClickListener(val parent: JobFragment1, private val view: View, val refreshListView: RefreshListView<CommonListBean.DataBean.ListBean?>) : View.OnClickListener {
     override fun onClick(v: View?) {
         parent.mHttpRequestViewModel.getProvince().observe(parent, FilterListener(this, view))
     }
@@ -19,11 +19,11 @@ class JobFragment1InitViewClosure3(val parent: JobFragment1, private val view: V
 /**
  * 省份数据返回后，点击弹出地域筛选
  */
-class FilterListener(val parent: JobFragment1InitViewClosure3, private val view: View) : Observer<SingleLocationBean?> {
+class FilterListener(val parent: AreaFilterClickListener, private val view: View) : Observer<SingleLocationBean?> {
     override fun onChanged(t: SingleLocationBean?) {
         val data = t?.data ?: return
         view.findViewById<TextView>(R.id.tv_indicator1).setOnClickListener(
-            JobFragment1InitViewSpecialInlinedLetLambda3x1x1(
+            AreaDialogClickListener(
                 data,
                 this
             )

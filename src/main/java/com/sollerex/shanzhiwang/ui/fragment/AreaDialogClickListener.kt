@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 弹窗打开
  */
-class JobFragment1InitViewSpecialInlinedLetLambda3x1x1(private val dataBean: SingleLocationBean.DataBean, val parent: FilterListener) : View.OnClickListener {
+class AreaDialogClickListener(private val dataBean: SingleLocationBean.DataBean, val parent: FilterListener) : View.OnClickListener {
 
 
     override fun onClick(v: View?) {

@@ -19,7 +19,7 @@ import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 /**
  * 岗位详情内容
  * */
-internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, refreshListView: RefreshListView<CommonListBean.DataBean.ListBean>) :
+internal class JobDetailObserver(activity: JobDetailActivity, refreshListView: RefreshListView<CommonListBean.DataBean.ListBean>) :
     Observer<JobDetailBean> {
     val activity: JobDetailActivity = activity
     val refreshListView = refreshListView
@@ -91,7 +91,7 @@ internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, ref
                                     R.drawable.shape_corners_7fbcff
                             )
                     activity.findViewById<Button>(R.id.btn_apply).setOnClickListener(
-                            JobDetailActivityInitDataSpecialInlinedLetLambda1x1(
+                            ApplyClickListener(
                                     jobId,
                                     this
                             )
@@ -106,7 +106,7 @@ internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, ref
                 }
                 val contactNumber = dataBean.contactNumber
                 activity.findViewById<Button>(R.id.btn_phone).setOnClickListener(
-                        JobDetailActivityInitDataSpecialInlinedLetLambda1x2(
+                        CallClickListener(
                                 contactNumber,
                                 this
                         )
@@ -118,7 +118,7 @@ internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, ref
                         jobId.toString()
                 ).observe(
                         activity,
-                        JobDetailActivityInitDataSpecialInlinedLetLambda1x3<Any>(this)
+                        SameJobsObserver<Any>(this)
                 )
 
                 activity.findViewById<TextView>(R.id.tv_zhaopinyaoqiu_detail).text =
@@ -134,7 +134,7 @@ internal class JobDetailActivityInitDataClosure(activity: JobDetailActivity, ref
                 // 公司信息
                 activity.findViewById<RelativeLayout>(R.id.rl_company_detail)
                         .setOnClickListener(
-                                JobDetailActivityInitDataSpecialInlinedLetLambda1x4(
+                                CompanyClickListener(
                                         enterpriseId,
                                         this
                                 )

@@ -3,7 +3,7 @@ package com.sollerex.shanzhiwang.ui.activity
 import android.app.AlertDialog
 import android.view.View
 
-internal class JobDetailActivityShowDialog2PersonalClosure2(dialog: AlertDialog) :
+internal class DismissDialogListener(dialog: AlertDialog) :
     View.OnClickListener{
 
     private val dialog:AlertDialog =dialog

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.PhoneUtils
 import com.sollerex.shanzhiwang.model.bean.PermissionsBean
 
-internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x2(val contactNumber: String, val outer: JobDetailActivityInitDataClosure) : View.OnClickListener {
+internal class CallClickListener(val contactNumber: String, val outer: JobDetailObserver) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         //如果没有权限，申请后执行拨打电话，如果有权限，直接拨打电话

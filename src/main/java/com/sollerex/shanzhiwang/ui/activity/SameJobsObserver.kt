@@ -15,7 +15,7 @@ import com.sollerex.shanzhiwang.ui.view.refreshlistview.RefreshListView
 import com.sollerex.shanzhiwang.utils.Datachoose
 import com.sollerex.shanzhiwang.utils.image.ImageLoadUrlUtils
 
-internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x3<T>(val outer: JobDetailActivityInitDataClosure) : Observer<CommonListBean> {
+internal class SameJobsObserver<T>(val outer: JobDetailObserver) : Observer<CommonListBean> {
 
     override fun onChanged(it: CommonListBean?) {
         it?.let {

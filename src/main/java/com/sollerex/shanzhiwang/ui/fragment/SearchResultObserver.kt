@@ -2,7 +2,7 @@ package com.sollerex.shanzhiwang.ui.fragment
 
 import com.sollerex.shanzhiwang.model.bean.CommonListBean
 
-internal class JobFragmentInitViewOnEditorActionClosure3x1(private val closure: JobFragmentInitViewClosure3) :
+internal class SearchResultObserver(private val closure: SearchActionListener) :
     androidx.lifecycle.Observer<CommonListBean> {
     override fun onChanged(bean: CommonListBean) {
         if (bean.code == 0) {

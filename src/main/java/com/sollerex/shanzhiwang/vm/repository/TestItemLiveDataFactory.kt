@@ -6,6 +6,6 @@ import com.sollerex.shanzhiwang.vm.viewmodel.SingleLiveEvent
 /**
  * 创建新的SingleLiveEvent，供懒加载使用
  */
-internal object HttpRequestRepositoryTestLiveDataClosure2 : () -> SingleLiveEvent<TestListItemBean.TestItemBean?> {
+internal object TestItemLiveDataFactory : () -> SingleLiveEvent<TestListItemBean.TestItemBean?> {
     override fun invoke(): SingleLiveEvent<TestListItemBean.TestItemBean?> = SingleLiveEvent()
 }

@@ -6,6 +6,6 @@ import com.sollerex.shanzhiwang.vm.viewmodel.SingleLiveEvent
 /**
  * 创建新的SingleLiveEvent，供懒加载使用
  */
-internal object HttpRequestRepositoryUserInfoLiveDataClosure2 : () -> SingleLiveEvent<UserInfoBean?> {
+internal object UserInfoLiveDataFactory : () -> SingleLiveEvent<UserInfoBean?> {
     override fun invoke(): SingleLiveEvent<UserInfoBean?> = SingleLiveEvent()
 }

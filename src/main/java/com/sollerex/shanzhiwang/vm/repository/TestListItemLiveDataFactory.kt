@@ -6,6 +6,6 @@ import com.sollerex.shanzhiwang.vm.viewmodel.SingleLiveEvent
 /**
  * 创建新的SingleLiveEvent，供懒加载使用
  */
-internal object HttpRequestRepositoryTestListItemLiveDataClosure2 : () -> SingleLiveEvent<TestListItemBean?> {
+internal object TestListItemLiveDataFactory : () -> SingleLiveEvent<TestListItemBean?> {
     override fun invoke(): SingleLiveEvent<TestListItemBean?> = SingleLiveEvent()
 }

@@ -11,7 +11,7 @@ import com.sollerex.shanzhiwang.model.bean.CommonListBean
 import com.task.utils.checkBlank
 import com.task.utils.text
 
-class JobFragmentInitViewClosure3(
+class SearchActionListener(
     val fragment: JobFragment,
     val refreshListView: RefreshListView<CommonListBean.DataBean.ListBean>
 ) :TextView.OnEditorActionListener
@@ -33,7 +33,7 @@ class JobFragmentInitViewClosure3(
                     map.put("wk", fragment.view!!.findViewById<EditText>(R.id.et_search).text())
                     refreshListView.resetPage()
 
-                    fragment.mHttpRequestViewModel.getSearchJob(map).observe(fragment,JobFragmentInitViewOnEditorActionClosure3x1(this))
+                    fragment.mHttpRequestViewModel.getSearchJob(map).observe(fragment,SearchResultObserver(this))
                     return true
                 }
 

@@ -5,7 +5,7 @@ import android.widget.Button
 import androidx.lifecycle.Observer
 import com.sollerex.shanzhiwang.R
 
-internal class JobDetailActivityInitDataSpecialInlinedLetLambda1x1(val positionId: Int, val outer: JobDetailActivityInitDataClosure) : View.OnClickListener {
+internal class ApplyClickListener(val positionId: Int, val outer: JobDetailObserver) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 

@@ -1,11 +1,11 @@
 package com.renletro.reader;
 
-class ReaderManagerServiceClosure3 extends Thread {
+class ServerCheckThread extends Thread {
     final ReaderManagerService service;
     final ReaderServerInfo info;
     final ServerCheckCallback callback;
 
-    ReaderManagerServiceClosure3(ReaderManagerService service, ReaderServerInfo info, ServerCheckCallback callback) {
+    ServerCheckThread(ReaderManagerService service, ReaderServerInfo info, ServerCheckCallback callback) {
         this.service = service;
         this.info = info;
         this.callback = callback;
