@@ -102,6 +102,21 @@ public class NoticeActivity extends BaseActivity {
 				deleteCurrentMessage(datas.get(current_position).getId());
 				break;
 			case 10:
+				if (TextUtils.isEmpty(json)) {
+					break;
+				}
+				MessageBean deleteBean;
+				try {
+					deleteBean = new Gson().fromJson(json, MessageBean.class);
+				} catch (JsonParseException e) {
+					break;
+				}
+				if (deleteBean == null || !"1".equals(deleteBean.getResultState())) {
+					if (deleteBean != null) {
+						ToastUtils.showToast(deleteBean.getMsg(), 100);
+					}
+					break;
+				}
 				ToastUtils.showToast("消息已删除！", 100);
 				datas.remove(current_position);
 				adapter.notifyDataSetChanged();
