@@ -201,7 +201,7 @@ public class GongZiYuZhiActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case POST_ADVANCE:
                     Gson gson = new Gson();
-                    BaseHttpResultBean<String> baseHttpResultBean = null;
+                    BaseHttpResultBean<String> baseHttpResultBean;
                     try {
                         baseHttpResultBean = gson.fromJson(result, new TypeToken<BaseHttpResultBean<String>>() {
                         }.getType());

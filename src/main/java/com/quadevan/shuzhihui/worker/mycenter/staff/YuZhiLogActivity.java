@@ -171,7 +171,7 @@ public class YuZhiLogActivity extends BaseActivity implements View.OnClickListen
                     if(!TextUtils.isEmpty(content)){
                         Gson gson=new Gson();
                         Type type=new TypeToken<BaseHttpResultBean<BasePageBean<YuZhiBean>>>(){}.getType();
-                        BaseHttpResultBean<BasePageBean<YuZhiBean>> result=null;
+                        BaseHttpResultBean<BasePageBean<YuZhiBean>> result;
                         try {
                             result=gson.fromJson(content,type);
                         }catch (JsonParseException e){
