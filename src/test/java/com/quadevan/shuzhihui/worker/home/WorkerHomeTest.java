@@ -167,6 +167,9 @@ public class WorkerHomeTest {
         main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
         main.pause().resume();
         assertSame(asked, shadowOf(main.get()).getLastRequestedPermission());
+        // the home loads without a location; its loading dialog closes within this test
+        awaitJobs(homeList(main.get()), "P101", "P102", "P103", "P104", "P105");
+        await(() -> ((ViewPager) main.get().findViewById(R.id.findjob_vp)).getAdapter().getCount() == 4);
     }
 
     @Test
