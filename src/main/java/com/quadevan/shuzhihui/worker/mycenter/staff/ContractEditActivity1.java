@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -132,11 +131,8 @@ public class ContractEditActivity1 extends BaseActivity {
                     mObj = new JSONObject();
                 }
                 for (int i = 0; i < mContractAdapter.getItemCount(); i++) {
-                    EditText editText = (EditText) mContractAdapter.getViewByPosition(i, R.id.et_id_name);
-                    String s = "";
-                    if (editText != null) {
-                        s = editText.getText().toString().trim();
-                    }
+                    String s = mContractIdInfoBeans.get(i).getIdNameInfo();
+                    s = s == null ? "" : s.trim();
                     try {
                         mObj.put(mContractIdInfoBeans.get(i).getIdName() + "", s);
                     } catch (JSONException e) {
