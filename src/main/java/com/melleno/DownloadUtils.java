@@ -172,6 +172,7 @@ public class DownloadUtils {
         }
 
         boolean isStop;
+        DownloadListener listener;// 发起这次下载的监听
     }
 
 
@@ -179,8 +180,10 @@ public class DownloadUtils {
     class InitRunnable implements Runnable{
 
         private DownloadEntity mEntity;
+        private DownloadListener mListener;
         public InitRunnable(DownloadEntity entity) {
             mEntity = entity;
+            mListener = entity.listener = DownloadUtils.this.mListener;
         }
 
         @Override
@@ -258,9 +261,11 @@ public class DownloadUtils {
     private class MyRunnable implements Runnable{
 
         DownloadEntity mEntity;
+        DownloadListener mListener;
 
         public MyRunnable(DownloadEntity entity) {
             mEntity = entity;
+            mListener = entity.listener != null ? entity.listener : DownloadUtils.this.mListener;
         }
 
         @Override

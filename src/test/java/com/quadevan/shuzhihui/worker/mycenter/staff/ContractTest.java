@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,9 +31,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 合同信息 against the backend stand-in. 13900139003 (赵六) has a contract written (401) and one to write (402).
@@ -59,7 +66,17 @@ public class ContractTest {
         return list;
     }
 
+    /** Scrolls to the item and types into its field; its row. */
+    private static View fill(RecyclerView items, int item, String value) {
+        items.scrollToPosition(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = items.findViewHolderForAdapterPosition(item).itemView;
+        ((EditText) row.findViewById(R.id.et_id_name)).setText(value);
+        return row;
+    }
+
     @Test
+    @Config(qualifiers = "h240dp")
     public void contractIsReadThenWrittenItemByItem() {
         ContractInfoActivity[] info = new ContractInfoActivity[1];
         ListView list = openContracts(info);
@@ -79,13 +96,14 @@ public class ContractTest {
         Intent editIntent = shadowOf(web).getNextStartedActivityForResult().intent;
         ContractEditActivity1 edit = launch(ContractEditActivity1.class, editIntent);
         RecyclerView items = edit.findViewById(R.id.recycle_items);
-        await(() -> items.getChildCount() == 3);
-        assertEquals("家庭住址", text(items.getChildAt(2), R.id.tv_id_name));
-        ((EditText) items.getChildAt(0).findViewById(R.id.et_id_name)).setText("赵六");
-        ((EditText) items.getChildAt(1).findViewById(R.id.et_id_name)).setText("110101199801010048");
+        await(() -> items.getChildCount() > 0);
+        assertEquals(3, items.getAdapter().getItemCount());
+        assertTrue(items.getChildCount() < 3); // the screen is too short for all the items
+        fill(items, 0, "赵六");
+        fill(items, 1, "110101199801010048");
         click(edit, R.id.tv_sure);
         awaitToast("请填写家庭住址");
-        ((EditText) items.getChildAt(2).findViewById(R.id.et_id_name)).setText("河南省郑州市金水区花园路1号");
+        assertEquals("家庭住址", text(fill(items, 2, "河南省郑州市金水区花园路1号"), R.id.tv_id_name));
         click(edit, R.id.tv_sure);
         await(edit::isFinishing);
         assertEquals(102, shadowOf(edit).getResultCode());
@@ -114,5 +132,44 @@ public class ContractTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachReportToTheirOwnCaller() {
+        DownloadUtils util = DownloadUtils.getInstance(RuntimeEnvironment.getApplication());
+        String signed = "http://www.app-server.example/ypw/contract-file/401.pdf";
+        List<String> first = new CopyOnWriteArrayList<>();
+        List<String> second = new CopyOnWriteArrayList<>();
+        util.download(signed, events(first));
+        util.download("http://www.app-server.example/ypw/contract-file/409.pdf", events(second)); // no such contract
+        await(() -> first.size() + second.size() == 2);
+        assertEquals(Arrays.asList("complete " + new File(util.getDownloadPathByUrl(signed)).getAbsolutePath()), first);
+        assertEquals(Arrays.asList("fail"), second);
+    }
+
+    private static DownloadUtils.DownloadListener events(List<String> events) {
+        return new DownloadUtils.DownloadListener() {
+            public void onPreDownload(HttpURLConnection connection) {
+            }
+
+            public void onProgress(long progress, long total) {
+            }
+
+            public void onStop(long progress) {
+                events.add("stop");
+            }
+
+            public void onComplete(String path) {
+                events.add("complete " + path);
+            }
+
+            public void onFail() {
+                events.add("fail");
+            }
+
+            public void onCancel() {
+                events.add("cancel");
+            }
+        };
     }
 }
