@@ -527,7 +527,9 @@ public class Fragment_Personal extends BaseFragment implements View.OnClickListe
                                 SharedPreferencesUtils.setParam("selfEvaluation", jianli.getSelfEvaluation());
                                 SharedPreferencesUtils.setParam("education", jianli.getEducation());
                                 SharedPreferencesUtils.setParam("minzu", jianli.getNationality());
-                                setUiShow();
+                                if (isAdded()) {// 已离开页面时只保存，不更新界面
+                                    setUiShow();
+                                }
                             }
                         }
                     }

@@ -671,7 +671,9 @@ public class Frament_Personal extends BaseFrament implements View.OnClickListene
                                 SharedPreferencesUtils.setParam("jobPostType", jianli.getJobPostType());
                                 SharedPreferencesUtils.setParam("selfEvaluation", jianli.getSelfEvaluation());
                                 SharedPreferencesUtils.setParam("education", jianli.getEducation());
-                                setUiShow();
+                                if (isAdded()) {// 已离开页面时只保存，不更新界面
+                                    setUiShow();
+                                }
                             }
                         } else {
                             ToastUtils.showToast(mCenterJianLiBean.getMsg(), 100);

@@ -2,6 +2,7 @@ package com.quadevan.shuzhihui.worker;
 
 import static com.quadevan.shuzhihui.ShuzhiScreens.click;
 import static com.quadevan.shuzhihui.ShuzhiScreens.launch;
+import static com.quadevan.shuzhihui.ShuzhiScreens.login;
 import static com.quadevan.shuzhihui.ShuzhiScreens.loginAndOpen;
 import static com.quadevan.shuzhihui.ShuzhiScreens.type;
 import static com.sollerex.shanzhiwang.TestBackend.await;
@@ -29,6 +30,7 @@ import com.quadevan.shuzhihui.worker.home.RegisterResultActivity;
 import com.quadevan.shuzhihui.worker.message.MessageDetailActivity;
 import com.quadevan.shuzhihui.worker.message.NoticeActivity;
 import com.sollerex.shanzhiwang.TestBackend;
+import com.sollerex.shanzhiwang.ui.view.progress.CustomProgressDialog;
 import com.yu.base.BaseTitleBar;
 import com.yu.utils.SharedPreferencesUtils;
 import com.yu.view.SwipeLayout;
@@ -208,5 +210,18 @@ public class WorkerTabsTest {
         assertFalse(SharedPreferencesUtils.getParam("islogin", false));
         assertEquals("", SharedPreferencesUtils.getParam("cookie", ""));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheMineTabsResumeArrivesKeepsItWithoutACrash() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                login(MainActivity.class, "13900139002", "abc123")).setup();
+        click(main.get(), R.id.btn_main_index_4);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        SharedPreferencesUtils.setParam("nickname", "");
+        main.pause().stop().destroy();
+        await(() -> "王五".equals(SharedPreferencesUtils.getParam("nickname", "")));
+        await(() -> ShadowDialog.getShownDialogs().stream() // the home tab's loads end too
+                .noneMatch(dialog -> dialog instanceof CustomProgressDialog && dialog.isShowing()));
     }
 }
