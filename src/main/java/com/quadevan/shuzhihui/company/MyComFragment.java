@@ -130,7 +130,9 @@ public class MyComFragment extends BaseFrament implements OnClickListener {
                                 SharedPreferencesUtils.setParam("businessImg", companyInfoBean.getBusinessImg());
                                 SharedPreferencesUtils.setParam("organizationImg", companyInfoBean.getOrganizationImg());
                                 SharedPreferencesUtils.setParam("idCardImgs", companyInfoBean.getIdCardImgs());
-                                updataUi();
+                                if (isAdded()) {// 已离开页面时只保存，不更新界面
+                                    updataUi();
+                                }
 
                             }
                         }

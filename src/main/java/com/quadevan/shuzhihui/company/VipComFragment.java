@@ -449,7 +449,7 @@ public class VipComFragment extends BaseFragment implements View.OnClickListener
                                 // 用SharedPreferences存储起来
                                 SharedPreferencesUtils.setParam("vipInfo", result);
                                 VipBean vip = r.getData();
-                                if (vip != null) {
+                                if (vip != null && isAdded()) {// 已离开页面时只保存，不更新界面
                                     boolean wasVip = false;// 之前是否已经VIP
                                     if (mVip != null && TextUtils.equals("1", mVip.getIsVip())) {
                                         wasVip = true;

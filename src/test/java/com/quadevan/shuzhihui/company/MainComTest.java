@@ -25,8 +25,12 @@ import com.quadevan.shuzhihui.worker.home.JobDetailActivity;
 import com.quadevan.shuzhihui.worker.home.RegisterResultActivity;
 import com.quadevan.shuzhihui.worker.message.MessageDetailActivity;
 import com.sollerex.shanzhiwang.TestBackend;
+import com.sollerex.shanzhiwang.ui.view.progress.CustomProgressDialog;
+import com.yu.utils.SharedPreferencesUtils;
 import com.yu.view.SwipeLayout;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
@@ -94,5 +98,22 @@ public class MainComTest {
         await(() -> "赵六".equals(((TextView) detail.findViewById(R.id.personal_detail_username)).getText().toString()));
         click(detail, R.id.btn_agree);
         awaitToast("操作成功！");
+    }
+
+    @Test
+    public void leavingBeforeTheVipAndMineTabsInfoArrivesKeepsItWithoutACrash() {
+        TestBackend.start();
+        ActivityController<MainComActivity> main = Robolectric.buildActivity(MainComActivity.class,
+                ShuzhiScreens.login(MainComActivity.class, "13700137000", "com123")).setup();
+        click(main.get(), R.id.btn_main_index_2);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        click(main.get(), R.id.btn_main_index_5);
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        SharedPreferencesUtils.setParam("companyName", "");
+        main.pause().stop().destroy();
+        await(() -> "汇智人力资源有限公司".equals(SharedPreferencesUtils.getParam("companyName", "")));
+        await(() -> !SharedPreferencesUtils.getParam("vipInfo", "").isEmpty());
+        await(() -> ShadowDialog.getShownDialogs().stream() // the home tab's loads end too
+                .noneMatch(dialog -> dialog instanceof CustomProgressDialog && dialog.isShowing()));
     }
 }
