@@ -20,6 +20,7 @@ class AreaDialogClickListener(private val dataBean: SingleLocationBean.DataBean,
 
 
     override fun onClick(v: View?) {
+        parent.parent.parent.clickState = 0// 弹窗从省份列表开始
         val rvDialog = BaseDialog.createDialog(parent.parent.parent.context, com.sollerex.shanzhiwang.R.layout.layout_refresh_recyclerview, Gravity.TOP).findViewById<RefreshListView<String?>>(R.id.refreshlistview)
 
         rvDialog.setOnRefreshListViewListener(com.sollerex.shanzhiwang.R.layout.item_list_drawdown, dataBean.list, object : RefreshListView.OnRefreshListViewListener<String> {
@@ -35,22 +36,25 @@ class AreaDialogClickListener(private val dataBean: SingleLocationBean.DataBean,
                     0 -> {
                         val tvName = view as TextView
                         parent.parent.parent.provinceName = tvName.text.toString()
+                        parent.parent.parent.cityName = ""
+                        parent.parent.parent.areaName = ""
+                        //开始查询城市
+                        parent.parent.parent.mHttpRequestViewModel.getCity(parent.parent.parent.provinceName).observe(parent.parent.parent, Observer {
+                            rvDialog.replaceData(it?.data?.list)
+                        })
                     }
                     1 -> {
                         val tvName = view as TextView
                         parent.parent.parent.cityName = tvName.text.toString()
+                        parent.parent.parent.areaName = ""
                         //开始查询地域
-                        parent.parent.parent.mHttpRequestViewModel.getCity(parent.parent.parent.provinceName).observe(parent.parent.parent, Observer {
+                        parent.parent.parent.mHttpRequestViewModel.getArea(parent.parent.parent.cityName,parent.parent.parent.provinceName).observe(parent.parent.parent, Observer {
                             rvDialog.replaceData(it?.data?.list)
                         })
                     }
                     2 -> {
                         val tvName = view as TextView
                         parent.parent.parent.areaName = tvName.text.toString()
-                        //开始查询地域
-                        parent.parent.parent.mHttpRequestViewModel.getArea(parent.parent.parent.cityName,parent.parent.parent.provinceName).observe(parent.parent.parent, Observer {
-                            rvDialog.replaceData(it?.data?.list)
-                        })
 
                     }
                     else -> {
