@@ -447,6 +447,9 @@ public class PublishJobActivity extends BaseActivity implements View.OnClickList
 				ToastUtils.showToast("请完善资料", 100);
 				return false;
 			}
+		} else if (!Verify.isMobileNum(phone)) {// 全职也须是正确的手机号
+			ToastUtils.showToast("请填写正确的手机号！", 100);
+			return false;
 		}
 
 		return true;
