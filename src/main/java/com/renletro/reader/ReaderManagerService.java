@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 
 import com.yu.utils.AppServer;
 
@@ -185,9 +186,8 @@ public class ReaderManagerService {
     }
 
     private int post(ReaderServerInfo server, File file) throws IOException {
-        String url = AppServer.url("http://" + server.host() + ":" + server.port() + "/btreader/log/upload?user="
-                + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
-                + "&name=" + URLEncoder.encode(file.getName(), "UTF-8"));
+        String url = AppServer.url("http://" + server.host() + ":" + server.port() + "/btreader/log/upload?name="
+                + URLEncoder.encode(file.getName(), "UTF-8"));
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -195,6 +195,9 @@ public class ReaderManagerService {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            // 账号放在请求头里，不进地址（地址会记进服务器和代理的日志）
+            conn.setRequestProperty("Authorization", "Basic "
+                    + Base64.encodeToString((user + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP));
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(Files.readAllBytes(file.toPath()));
             }

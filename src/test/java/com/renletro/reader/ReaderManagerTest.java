@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -38,7 +39,9 @@ public class ReaderManagerTest {
         System.clearProperty("app.server");
         service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         service.createContext("/btreader/log/upload", exchange -> {
-            boolean allowed = exchange.getRequestURI().getQuery().startsWith("user=reader&password=secret&");
+            boolean allowed = exchange.getRequestURI().getQuery().startsWith("name=btreader_log-")
+                    && ("Basic " + Base64.getEncoder().encodeToString("reader:secret".getBytes(StandardCharsets.UTF_8)))
+                    .equals(exchange.getRequestHeaders().getFirst("Authorization"));
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(uploaded);
             }
