@@ -50,6 +50,15 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isLoaded && !hidden && isResumed()) {
+            isLoaded = true;
+            initData();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         isLoaded = false;
